@@ -124,7 +124,7 @@ public class ChangeToHour {
     }
 
     public static String changeTimeToDetailDate2(Long timestamp) {
-        String sdf = "MMM d, yyyy - h:m aa";
+        String sdf = "MMM d, yyyy - h:mm aa";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(sdf, Locale.ENGLISH);
         return simpleDateFormat.format(new Date(timestamp.longValue() * 1));
     }

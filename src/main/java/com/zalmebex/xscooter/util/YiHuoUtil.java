@@ -151,8 +151,8 @@ public class YiHuoUtil {
             int s2 = Integer.parseInt(sub[i], 16);
             temp = temp ^ s2;
         }
-        if (temp < 10) {
-            yihuo = "0" + temp;
+        if (temp < 16) {
+            yihuo = "0" + Integer.toHexString(temp);
         } else {
             yihuo = Integer.toHexString(temp);
         }
