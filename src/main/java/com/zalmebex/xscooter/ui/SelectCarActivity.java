@@ -1,7 +1,7 @@
 /*
  * Model-selection screen shown to a user who has not chosen a vehicle yet. Tapping one of five
  * image buttons marks it as the only selected button and records a model code. The confirm button
- * then clears the first-use flag in shared preferences and opens LoginActivity, or shows a hint if
+ * then clears the first-use flag and stores the model in shared preferences and opens LoginActivity, or shows a hint if
  * nothing was tapped.
  */
 package com.zalmebex.xscooter.ui;
@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.zalmebex.xscooter.R;
 import com.zalmebex.xscooter.account.LoginActivity;
+import com.zalmebex.xscooter.util.Constants;
 import com.zalmebex.xscooter.util.MyApplication;
 import com.zalmebex.xscooter.util.SystemUtility;
 
@@ -114,7 +115,8 @@ public class SelectCarActivity extends Activity {
                 if (isSelected) {
                     // apply writes asynchronously. Setting "isFirst_Use" to false records that
                     // selection has been done.
-                    editor.putBoolean("isFirst_Use", false).apply();
+                    editor.putBoolean("isFirst_Use", false)
+                            .putString(Constants.PREFERENCES_VEHICLE_TYPE, carStyle).apply();
                     Intent intent = new Intent(SelectCarActivity.this, LoginActivity.class);
                     //清楚task栈里的Activity
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

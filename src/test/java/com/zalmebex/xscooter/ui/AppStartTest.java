@@ -1,0 +1,131 @@
+package com.zalmebex.xscooter.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.amap.api.maps.model.LatLng;
+import com.zalmebex.xscooter.R;
+import com.zalmebex.xscooter.account.LoginActivity;
+import com.zalmebex.xscooter.util.Constants;
+import com.zalmebex.xscooter.util.MyApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Before
+    public void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+    }
+
+    private Class<?> launchedFrom() {
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        return next == null ? null : classOf(next);
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void launcherPicksTheScreenForTheStoredState() {
+        assertEquals(SelectCarActivity.class, launchedFrom());
+        MyApplication.preferences.edit().putBoolean(Constants.PREFERENCES_IS_FIRST_USE, false).commit();
+        assertEquals(LoginActivity.class, launchedFrom());
+        MyApplication.preferences.edit().putBoolean(Constants.PREFERENCES_IS_LOGIN, true).commit();
+        assertEquals(NewMainActivity.class, launchedFrom());
+    }
+
+    @Test
+    public void modelChoiceNeedsAPickAndStoresIt() {
+        SelectCarActivity activity = Robolectric.buildActivity(SelectCarActivity.class).setup().get();
+        click(activity.findViewById(R.id.select_confirm));
+        assertEquals(activity.getString(R.string.text_hint_selectcar), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        click(activity.findViewById(R.id.btn_car_x8p));
+        assertTrue(activity.findViewById(R.id.btn_car_x8p).isSelected());
+        assertFalse(activity.findViewById(R.id.btn_car_x9).isSelected());
+        click(activity.findViewById(R.id.select_confirm));
+        assertFalse(MyApplication.preferences.getBoolean(Constants.PREFERENCES_IS_FIRST_USE, true));
+        assertEquals("lnx03", MyApplication.preferences.getString(Constants.PREFERENCES_VEHICLE_TYPE, null));
+        assertEquals(LoginActivity.class, classOf(shadowOf(activity).getNextStartedActivity()));
+    }
+
+    /** Taps a view as a user does: ButterKnife's listeners take one tap until the main looper runs. */
+    static void click(android.view.View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Fragment shown(NewMainActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void mainScreenSwitchesTabs() {
+        MyApplication.preferences.edit().putString(Constants.PREFERENCES_VEHICLE_TYPE, "qw49").commit();
+        NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        assertEquals("qw49", NewMainActivity.vehicle_type);
+        assertTrue(shown(activity) instanceof GaoDeMainFragment);
+        click(activity.findViewById(R.id.more_bottom_btn));
+        assertTrue(shown(activity) instanceof MoreFragment);
+        click(activity.findViewById(R.id.main_bottom_btn));
+        assertTrue(shown(activity) instanceof GaoDeMainFragment);
+    }
+
+    @Test
+    public void dashboardMapFollowsOwnPosition() {
+        NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.5431);
+        fix.setLongitude(114.0579);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        GaoDeMainFragment dashboard = (GaoDeMainFragment) shown(activity);
+        LatLng target = dashboard.mapView.getMap().getCameraPosition().target;
+        assertEquals(22.5431, target.latitude, 1e-6);
+        assertEquals(114.0579, target.longitude, 1e-6);
+    }
+}
