@@ -24,9 +24,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
+import backend.BackEndServer;
+
 /**
  * The start command (see README): runs the app in Robolectric as Android would, from the
- * manifest's launcher intent, answering permission requests as a user tapping Allow, following
+ * manifest's launcher intent, with the back-end replacement running on this machine, answering permission requests as a user tapping Allow, following
  * each activity that is started, and saving a picture of each screen under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +41,8 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         SCREENS.mkdirs();
+        BackEndServer backEnd = LocalServices.startBackEnd();
+        System.out.println("Back end replacement at " + backEnd.baseUrl());
 
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         int step = 0;

@@ -24,6 +24,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.zalmebex.xscooter.R;
+import com.zalmebex.xscooter.util.Constants;
 import com.zalmebex.xscooter.util.ServiceUtils;
 import com.zalmebex.xscooter.util.VolleySingleton;
 
@@ -79,7 +80,7 @@ public class ForgotPwdActivity extends AppCompatActivity {
         final HashMap<String, String> stringStringHashMap = new HashMap<>();
         stringStringHashMap.put("email", email);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://vendor-download.example/APP/user/smtp.php",
+                Constants.SMTP_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

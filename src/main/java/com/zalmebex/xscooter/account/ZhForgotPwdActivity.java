@@ -137,6 +137,7 @@ public class ZhForgotPwdActivity extends AppCompatActivity {
                             ServiceUtils.say_toast(this, getString(R.string.Inconsistent_password_text));
                             return;
                         }
+                        resent_pwd(account_phone, pwd, "resetPassword");
                     }
                 }else{
                     //3. 各项均不能为空

@@ -28,7 +28,7 @@ public class SocketChat {
 
     private WebSocketClient mWebSocketClient;
     private Context mContext;
-    private String address = "ws://www.app-server.example:8282";
+    private String address = Constants.SOCKET_CHAT_ADDRESS;
     private static final String TAG = SocketChat.class.getClass()
             .getSimpleName();
     private static final String INTENT_PREFIX = Constants.PREFERENCES_PREFENCE_NAME;

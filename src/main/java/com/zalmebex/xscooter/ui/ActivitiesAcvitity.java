@@ -36,6 +36,7 @@ import com.zalmebex.xscooter.R;
 import com.zalmebex.xscooter.database.GPSInfoService;
 import com.zalmebex.xscooter.util.ActivitiesInfo;
 import com.zalmebex.xscooter.util.Class_method;
+import com.zalmebex.xscooter.util.Constants;
 import com.zalmebex.xscooter.util.MyApplication;
 import com.zalmebex.xscooter.util.MyListViewAdapters;
 import com.zalmebex.xscooter.util.StickyListHeadersListView;
@@ -64,7 +65,7 @@ public class ActivitiesAcvitity extends Activity implements View.OnClickListener
     private int limit = 0;
     private int size = 10;
     Map<String, String> map;
-    String url = "http://203.0.113.56/JetSon/getActivity.php";
+    String url = Constants.ACTIVITIES_URL;
     private ConnectivityManager cm;
     private NetworkInfo networkInfo;
     private Cursor mCursor;

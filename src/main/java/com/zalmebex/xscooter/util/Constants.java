@@ -7,6 +7,9 @@ public class Constants {
     public static String MY_BASE_URL = "http://download-host.example/LANIX/Model/";
     public static String MY_BASE_PIC = "http://download-host.example/";
     public static final String APP_IDENTIFIER = "LANIX";
+    public static String SMTP_URL = "http://vendor-download.example/APP/user/smtp.php";
+    public static String ACTIVITIES_URL = "http://203.0.113.56/JetSon/getActivity.php";
+    public static String SOCKET_CHAT_ADDRESS = "ws://www.app-server.example:8282";
     public static String RECOMMEND_LINKED_URL = "http://www.recommend-host.example/AppAdmin/";
 
     public static final String PREFERENCES_FIRST_LAUNCHING = "first_launching";//第一次登录

@@ -9,16 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
 import com.amap.api.maps.model.LatLng;
 import com.zalmebex.xscooter.R;
+import com.zalmebex.xscooter.Ui;
 import com.zalmebex.xscooter.account.LoginActivity;
 import com.zalmebex.xscooter.util.Constants;
 import com.zalmebex.xscooter.util.MyApplication;
@@ -47,17 +46,8 @@ public class AppStartTest {
 
     private Class<?> launchedFrom() {
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent next = shadowOf(launcher).getNextStartedActivity();
-        return next == null ? null : classOf(next);
-    }
-
-    private static Class<?> classOf(Intent intent) {
-        try {
-            return Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        Ui.run(Duration.ofSeconds(3));
+        return Ui.nextStarted(launcher);
     }
 
     @Test
@@ -72,23 +62,17 @@ public class AppStartTest {
     @Test
     public void modelChoiceNeedsAPickAndStoresIt() {
         SelectCarActivity activity = Robolectric.buildActivity(SelectCarActivity.class).setup().get();
-        click(activity.findViewById(R.id.select_confirm));
+        Ui.click(activity.findViewById(R.id.select_confirm));
         assertEquals(activity.getString(R.string.text_hint_selectcar), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(Ui.nextStarted(activity));
 
-        click(activity.findViewById(R.id.btn_car_x8p));
+        Ui.click(activity.findViewById(R.id.btn_car_x8p));
         assertTrue(activity.findViewById(R.id.btn_car_x8p).isSelected());
         assertFalse(activity.findViewById(R.id.btn_car_x9).isSelected());
-        click(activity.findViewById(R.id.select_confirm));
+        Ui.click(activity.findViewById(R.id.select_confirm));
         assertFalse(MyApplication.preferences.getBoolean(Constants.PREFERENCES_IS_FIRST_USE, true));
         assertEquals("lnx03", MyApplication.preferences.getString(Constants.PREFERENCES_VEHICLE_TYPE, null));
-        assertEquals(LoginActivity.class, classOf(shadowOf(activity).getNextStartedActivity()));
-    }
-
-    /** Taps a view as a user does: ButterKnife's listeners take one tap until the main looper runs. */
-    static void click(android.view.View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class, Ui.nextStarted(activity));
     }
 
     private static Fragment shown(NewMainActivity activity) {
@@ -106,9 +90,9 @@ public class AppStartTest {
         NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         assertEquals("qw49", NewMainActivity.vehicle_type);
         assertTrue(shown(activity) instanceof GaoDeMainFragment);
-        click(activity.findViewById(R.id.more_bottom_btn));
+        Ui.click(activity.findViewById(R.id.more_bottom_btn));
         assertTrue(shown(activity) instanceof MoreFragment);
-        click(activity.findViewById(R.id.main_bottom_btn));
+        Ui.click(activity.findViewById(R.id.main_bottom_btn));
         assertTrue(shown(activity) instanceof GaoDeMainFragment);
     }
 
@@ -121,7 +105,7 @@ public class AppStartTest {
         fix.setTime(System.currentTimeMillis());
         LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Ui.run(Duration.ofSeconds(3));
 
         GaoDeMainFragment dashboard = (GaoDeMainFragment) shown(activity);
         LatLng target = dashboard.mapView.getMap().getCameraPosition().target;
