@@ -1,10 +1,27 @@
 package com.zalmebex.xscooter;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.zalmebex.xscooter.bluetooth.LFBluetootService;
 import com.zalmebex.xscooter.util.Constants;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import backend.BackEndServer;
 
-/** Brings up the back-end replacement on this machine and points the app's settings at it. */
+/**
+ * What the host provides around the app here: the back-end replacement on this machine (with the
+ * app's settings pointed at it), and a phone whose Bluetooth is on and that runs the app's
+ * Bluetooth service when it is bound.
+ */
 public class LocalServices {
     public static BackEndServer startBackEnd() throws Exception {
         BackEndServer server = new BackEndServer(0, 0, 20);
@@ -14,5 +31,30 @@ public class LocalServices {
         Constants.ACTIVITIES_URL = server.baseUrl() + "JetSon/getActivity.php";
         Constants.SOCKET_CHAT_ADDRESS = server.chatAddress();
         return server;
+    }
+
+    /**
+     * Turns Bluetooth on and makes binding LFBluetootService run a fresh instance of it, as Android
+     * would. The service keeps itself in a static field, so an instance left by an earlier run in
+     * this JVM is stopped first.
+     */
+    public static LFBluetootService bluetoothPhone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter.getDefaultAdapter().enable();
+        Field instance = LFBluetootService.class.getDeclaredField("mbleService");
+        instance.setAccessible(true);
+        LFBluetootService old = (LFBluetootService) instance.get(null);
+        if (old != null) {
+            for (String thread : new String[]{"scanner", "checkDevice"}) {
+                Field field = LFBluetootService.class.getDeclaredField(thread);
+                field.setAccessible(true);
+                ((Thread) field.get(old)).interrupt();
+            }
+            instance.set(null, null);
+        }
+        Intent intent = new Intent(app, LFBluetootService.class);
+        LFBluetootService service = Robolectric.buildService(LFBluetootService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LFBluetootService.class), service.onBind(intent));
+        return service;
     }
 }

@@ -25,10 +25,12 @@ import java.io.IOException;
 import java.time.Duration;
 
 import backend.BackEndServer;
+import scooter.SimulatedScooter;
 
 /**
  * The start command (see README): runs the app in Robolectric as Android would, from the
- * manifest's launcher intent, with the back-end replacement running on this machine, answering permission requests as a user tapping Allow, following
+ * manifest's launcher intent, with the back-end replacement running on this machine and the
+ * simulated scooter advertising nearby, answering permission requests as a user tapping Allow, following
  * each activity that is started, and saving a picture of each screen under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,9 @@ public class StartApp {
         SCREENS.mkdirs();
         BackEndServer backEnd = LocalServices.startBackEnd();
         System.out.println("Back end replacement at " + backEnd.baseUrl());
+        LocalServices.bluetoothPhone();
+        scooter = new SimulatedScooter("C4:7F:51:00:00:01");
+        System.out.println("Simulated scooter " + scooter.address + " advertising nearby");
 
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         int step = 0;
@@ -69,7 +74,10 @@ public class StartApp {
         return null;
     }
 
+    private static SimulatedScooter scooter;
+
     private static void run() {
+        scooter.advertise();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 

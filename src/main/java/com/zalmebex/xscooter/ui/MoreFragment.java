@@ -24,7 +24,6 @@ import butterknife.Unbinder;
 
 import com.zalmebex.xscooter.R;
 import com.zalmebex.xscooter.account.LoginActivity;
-import com.zalmebex.xscooter.bluetooth.BytesUtils;
 import com.zalmebex.xscooter.bluetooth.LFBluetootService;
 import com.zalmebex.xscooter.customview.CircleImageView;
 import com.zalmebex.xscooter.util.Constants;
@@ -185,7 +184,7 @@ public class MoreFragment extends Fragment {
                 Log.d(TAG, LFBluetootService.ACTION_DATA_AVAILABLE);
 
                 byte[] data = intent.getByteArrayExtra(LFBluetootService.EXTRA_DATA);
-                String packString = BytesUtils.BytesToString(data);
+                String packString = new String(data);
                 if("+UNIT=0".equals(packString)){
                     per_num=1.0f;
                 }else if("+UNIT=1".equals(packString)){
@@ -213,9 +212,9 @@ public class MoreFragment extends Fragment {
                                 speed_num = 300;
                             }
                             if (is_kph){
-                                moreTopSpeed.setText(String.format("%.1f", speed_num * per_num / 10) + " Km");
+                                moreTopSpeed.setText(String.format("%.1f", speed_num * per_num / 10) + " km/h");
                             }else {
-                                moreTopSpeed.setText(String.format("%.1f", speed_num * per_num / 10) + " mile");
+                                moreTopSpeed.setText(String.format("%.1f", speed_num * per_num / 10) + " mph");
                             }
 
                             break;
