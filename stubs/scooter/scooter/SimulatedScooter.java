@@ -17,7 +17,12 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothManager;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -111,8 +116,10 @@ public class SimulatedScooter {
                     gatt = g;
                     app = appCallback;
                     notify = notifyCharacteristic;
+                    listConnected(true);
                     startStatusPush();
                 } else if (g == gatt) {
+                    listConnected(false);
                     stopStatusPush();
                 }
                 appCallback.onConnectionStateChange(g, status, newState);
@@ -137,10 +144,40 @@ public class SimulatedScooter {
         });
     }
 
+    /** What the phone's BluetoothManager reports as connected over GATT, as the system does for a live link. */
+    private void listConnected(boolean connected) {
+        BluetoothManager manager = (BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE);
+        if (connected) {
+            shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, device);
+            return;
+        }
+        try {
+            java.lang.reflect.Field field = ShadowBluetoothManager.class.getDeclaredField("bleDevices");
+            field.setAccessible(true);
+            List<?> devices = (List<?>) field.get(null);
+            devices.removeIf(entry -> {
+                for (java.lang.reflect.Method method : entry.getClass().getDeclaredMethods()) {
+                    if (method.getParameterCount() == 0 && method.getReturnType() == BluetoothDevice.class) {
+                        try {
+                            method.setAccessible(true);
+                            return device.equals(method.invoke(entry));
+                        } catch (ReflectiveOperationException e) {
+                            return false;
+                        }
+                    }
+                }
+                return false;
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Drops the link from the scooter's side. */
     public void powerOff() {
         BluetoothGatt current = gatt;
         stopStatusPush();
+        listConnected(false);
         if (current != null) {
             shadowOf(current).getGattCallback().onConnectionStateChange(current, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
         }
