@@ -189,11 +189,13 @@ public class PersonalProfileActivity extends AppCompatActivity {
                 finish();
                 break;
             case R.id.liner_change_avatar:
-                // The avatar flow needs WRITE_EXTERNAL_STORAGE. If it is missing, the permission
-                // is requested with code 1 and the picker dialog is opened later from
-                // onRequestPermissionsResult instead of here.
-                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                // The avatar flow needs WRITE_EXTERNAL_STORAGE, or READ_MEDIA_IMAGES from Android 13
+                // on. If it is missing, the permission is requested with code 1 and the picker
+                // dialog is opened later from onRequestPermissionsResult instead of here.
+                String imagePermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                        ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE;
+                if (ContextCompat.checkSelfPermission(this, imagePermission) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(this, new String[]{imagePermission}, 1);
                 } else {
                     modify_avatar_info();
                 }
