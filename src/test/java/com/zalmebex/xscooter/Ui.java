@@ -15,8 +15,11 @@ import java.util.function.BooleanSupplier;
 public class Ui {
     /** ButterKnife's listeners take one tap until the main looper runs, so each tap runs it. */
     public static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            view.performClick();
+        } finally {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     public static void type(Activity activity, int id, String text) {

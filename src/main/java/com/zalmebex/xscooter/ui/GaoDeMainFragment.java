@@ -33,7 +33,6 @@ import android.widget.ViewFlipper;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
@@ -571,7 +570,7 @@ public class GaoDeMainFragment extends Fragment implements RouteSearch.OnRouteSe
                 break;
             case R.id.dash_speak_btn:
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 3);
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 3);
                 } else {
                     startVoiceRecognitionActivity();
                 }
@@ -795,12 +794,17 @@ public class GaoDeMainFragment extends Fragment implements RouteSearch.OnRouteSe
 
 
             }
-        } else if (requestCode == 3 && resultCode == -1) {
-            startVoiceRecognitionActivity();
-            Log.w(TAG, "mCursor--" + requestCode + "   " + requestCode);
         }
 
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (requestCode == 3 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startVoiceRecognitionActivity();
+            Log.w(TAG, "mCursor--" + requestCode + "   " + requestCode);
+        }
     }
     private void checkCarType(String readMessage)  {
         try {
