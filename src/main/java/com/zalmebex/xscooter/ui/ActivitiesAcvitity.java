@@ -141,6 +141,7 @@ public class ActivitiesAcvitity extends Activity implements View.OnClickListener
                     Log.d(TAG, "ActivitiesAcvitity_location1--" + toJson);
                     Log.d(TAG, "ActivitiesAcvitity_location1--" + toJson);
                     JSONArray jsonArray = new JSONArray(toJson);
+                    locationBeanList = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         String longitude = jsonObject.getString("longitude");
@@ -215,6 +216,7 @@ public class ActivitiesAcvitity extends Activity implements View.OnClickListener
                             activities.setTime(json.getString("time"));
                             activities.setTopSpeed(json.getString("topSpeed"));
                             JSONArray jsonArray1 = json.getJSONArray("location");
+                            locationBeanList = new ArrayList<>();
                             for (int j = 0; j < jsonArray1.length(); j++) {
                                 JSONObject jsonObject2 = jsonArray1.getJSONObject(j);
                                 String timeInterval = jsonObject2.getString("timeInterval");

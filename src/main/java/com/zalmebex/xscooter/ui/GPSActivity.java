@@ -342,7 +342,6 @@ public class GPSActivity extends FragmentActivity implements View.OnClickListene
 				if( isStop ){
 					drawMarker( mLocation,R.drawable.location_red );
 					isStop=false;
-					marker.remove();
 				}
 			}
 		}
@@ -438,10 +437,7 @@ public class GPSActivity extends FragmentActivity implements View.OnClickListene
 		if( requestCode == 1 && grantResults.length > 0 ) {
 			if( grantResults[ 0 ] == PackageManager.PERMISSION_GRANTED ) {
 				if( mMap != null ) {
-					checkPermission();
-					mMap.setMyLocationEnabled( true );
-					mMap.getUiSettings().setMyLocationButtonEnabled( true );
-					mMap.getUiSettings().setAllGesturesEnabled( true );
+					onMapReady( mMap );
 				}
 			} else {
 				Log.d(TAG, "权限被拒绝--onRequestPermissionsResult");

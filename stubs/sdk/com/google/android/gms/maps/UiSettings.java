@@ -1,0 +1,14 @@
+/* Stand-in for Google Play services maps and location (not available here): only the members the app calls. */
+package com.google.android.gms.maps;
+
+public class UiSettings {
+    private boolean myLocationButtonEnabled, allGesturesEnabled;
+
+    public void setMyLocationButtonEnabled(boolean enabled) {
+        myLocationButtonEnabled = enabled;
+    }
+
+    public void setAllGesturesEnabled(boolean enabled) {
+        allGesturesEnabled = enabled;
+    }
+}
