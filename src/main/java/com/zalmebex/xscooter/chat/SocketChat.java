@@ -119,7 +119,7 @@ public class SocketChat {
     }
 
     // 使用后记得关闭
-    private void closeConnect() {
+    public void closeConnect() {
         try {
             mWebSocketClient.close();
         } catch (Exception e) {

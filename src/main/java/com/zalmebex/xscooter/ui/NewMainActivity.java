@@ -28,12 +28,13 @@ import butterknife.Unbinder;
 
 import com.zalmebex.xscooter.R;
 import com.zalmebex.xscooter.bluetooth.LFBluetootService;
+import com.zalmebex.xscooter.chat.SocketChat;
 import com.zalmebex.xscooter.util.Constants;
 import com.zalmebex.xscooter.util.MyApplication;
 
 /**
  * The main screen after login: the dashboard and More tabs, the Bluetooth service that talks to
- * the scooter, and the password prompt the service asks for.
+ * the scooter, the password prompt the service asks for, and the chat connection of a logged-in user.
  */
 public class NewMainActivity extends AppCompatActivity {
     /** The model picked in SelectCarActivity, refined by the scooter's device id. */
@@ -55,6 +56,7 @@ public class NewMainActivity extends AppCompatActivity {
     private GaoDeMainFragment mainFragment;
     private MoreFragment moreFragment;
     private Dialog passwordDialog;
+    private SocketChat socketChat;
 
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -93,12 +95,19 @@ public class NewMainActivity extends AppCompatActivity {
         filter.addAction(LFBluetootService.ACTION_BLE_REQUEST_PASSWORD);
         filter.addAction(LFBluetootService.ACTION_BLE_REQUEST_PASSWORD_AGAIN);
         registerReceiver(passwordReceiver, filter);
+
+        if (MyApplication.preferences.getBoolean(Constants.PREFERENCES_IS_LOGIN, false)) {
+            socketChat = new SocketChat(this);
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(passwordReceiver);
+        if (socketChat != null) {
+            socketChat.closeConnect();
+        }
         unbindService(serviceConnection);
         unbinder.unbind();
     }
