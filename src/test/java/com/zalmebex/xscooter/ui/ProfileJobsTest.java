@@ -148,7 +148,7 @@ public class ProfileJobsTest {
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
         Ui.waitUntil(() -> !account.portraitUrl.isEmpty());
         String uploaded = account.portraitUrl;
-        assertNotNull(server.pictures.get(uploaded));
+        assertNotNull(server.files.get(uploaded));
         Ui.waitUntil(() -> uploaded.equals(MyApplication.preferences.getString("portraitUrl", null)));
         Ui.waitUntil(() -> server.calls.contains("/" + uploaded));
 

@@ -1,0 +1,9 @@
+package com.qihoo.appstore.common.utils;
+
+import android.util.Log;
+
+public class LogUtil {
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
+    }
+}
