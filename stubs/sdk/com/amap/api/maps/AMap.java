@@ -23,7 +23,6 @@ public class AMap {
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 10);
-    private boolean myLocationEnabled;
     private OnMapTouchListener touchListener;
 
     public void moveCamera(CameraUpdate update) {
@@ -42,7 +41,6 @@ public class AMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setOnMapTouchListener(OnMapTouchListener listener) {

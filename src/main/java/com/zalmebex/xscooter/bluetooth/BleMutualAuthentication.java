@@ -6,7 +6,6 @@ package com.zalmebex.xscooter.bluetooth;
  */
 public class BleMutualAuthentication {
     private static final BleMutualAuthentication bleAuthentication = new BleMutualAuthentication();
-    private String carStyle;
     private boolean started;
     private boolean authenticated;
 
@@ -15,14 +14,12 @@ public class BleMutualAuthentication {
     }
 
     public synchronized BleMutualAuthentication reset() {
-        carStyle = null;
         started = false;
         authenticated = false;
         return this;
     }
 
     public synchronized void startAuth(String carStyle) {
-        this.carStyle = carStyle;
         started = true;
         authenticated = false;
     }

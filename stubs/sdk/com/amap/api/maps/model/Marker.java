@@ -16,10 +16,6 @@ public class Marker {
         return options.getPosition();
     }
 
-    public String getTitle() {
-        return options.getTitle();
-    }
-
     public BitmapDescriptor getIcon() {
         return options.getIcon();
     }

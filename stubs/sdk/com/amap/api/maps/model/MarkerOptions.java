@@ -4,7 +4,6 @@ package com.amap.api.maps.model;
 public class MarkerOptions {
     private LatLng position;
     private BitmapDescriptor icon;
-    private String title;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -17,7 +16,6 @@ public class MarkerOptions {
     }
 
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 
@@ -27,9 +25,5 @@ public class MarkerOptions {
 
     public BitmapDescriptor getIcon() {
         return icon;
-    }
-
-    public String getTitle() {
-        return title;
     }
 }

@@ -2,13 +2,9 @@
 package com.google.android.gms.maps;
 
 public class UiSettings {
-    private boolean myLocationButtonEnabled, allGesturesEnabled;
-
     public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButtonEnabled = enabled;
     }
 
     public void setAllGesturesEnabled(boolean enabled) {
-        allGesturesEnabled = enabled;
     }
 }

@@ -7,9 +7,6 @@ import java.util.List;
 public class Polyline {
     private final List<Polyline> owner;
     private List<LatLng> points;
-    private float width;
-    private int color;
-    private boolean geodesic;
 
     public Polyline(PolylineOptions options, List<Polyline> owner) {
         this.points = new ArrayList<>(options.points);
@@ -17,15 +14,12 @@ public class Polyline {
     }
 
     public void setWidth(float width) {
-        this.width = width;
     }
 
     public void setColor(int color) {
-        this.color = color;
     }
 
     public void setGeodesic(boolean geodesic) {
-        this.geodesic = geodesic;
     }
 
     public void setPoints(List<LatLng> points) {
