@@ -116,6 +116,7 @@ public class ActivitiesAcvitity extends Activity implements View.OnClickListener
     }
 
     private void showView() {
+        limit = 0;
         if (myAdapter != null) {
             mList.clear();
             myAdapter.notifyDataSetChanged();
@@ -233,6 +234,7 @@ public class ActivitiesAcvitity extends Activity implements View.OnClickListener
                             activities.setLocation(locationBeanList);
                             mList.add(activities);
                         }
+                        limit = limit + jsonArray.length();
                         myAdapter = new MyListViewAdapters(ActivitiesAcvitity.this, mList);
                         myAdapter.notifyDataSetChanged();
                         mListview.setAdapter(myAdapter);
@@ -320,6 +322,7 @@ public class ActivitiesAcvitity extends Activity implements View.OnClickListener
 
             @Override
             public void run() {
+                showView();
                 post();
                 mListview.setAdapter(myAdapter);
                 onLoad();
@@ -333,7 +336,6 @@ public class ActivitiesAcvitity extends Activity implements View.OnClickListener
 
             @Override
             public void run() {
-                limit = limit + mList.size();
                 post();
                 myAdapter.notifyDataSetChanged();
                 onLoad();

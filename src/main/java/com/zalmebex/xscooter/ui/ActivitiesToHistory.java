@@ -233,6 +233,8 @@ public class ActivitiesToHistory extends AppCompatActivity implements View.OnCli
                 if (myLocation == null) {
                     return;
                 } else {
+                    mMap.clear();
+                    pointList.clear();
                     try {
                         jsonArray = new JSONArray(myLocation);
                         for (int i = 0; i < jsonArray.length(); i++) {

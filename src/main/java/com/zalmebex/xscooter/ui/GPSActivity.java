@@ -577,6 +577,9 @@ public class GPSActivity extends FragmentActivity implements View.OnClickListene
 			mMap.getUiSettings().setAllGesturesEnabled(true);
 		}
 		current_time=0;topSpeed=0.0;avg_speed=0.0;totalDistance=0.0;current_speed=0.0f;
+		mLocationArray=new JSONArray();pointList.clear();isResume=false;
+		mButton_pause.setText(R.string.homefragment_pause);
+		mButton_pause.setBackground(getResources().getDrawable(R.drawable.main_bottom_pause));
 		isStartLocation=true;
 		mTextView_start_ride.setVisibility(View.GONE);
 		mLin_ride.setVisibility(View.VISIBLE);

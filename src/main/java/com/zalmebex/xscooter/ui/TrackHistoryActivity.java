@@ -297,6 +297,8 @@ public class TrackHistoryActivity extends AppCompatActivity implements View.OnCl
             mMap.getUiSettings().setMyLocationButtonEnabled(true);
             mMap.getUiSettings().setAllGesturesEnabled(true);
 
+            mMap.clear();
+            pointList.clear();
             try {
                 jsonArray = new JSONArray(location);
                 for (int i = 0; i < jsonArray.length(); i++) {

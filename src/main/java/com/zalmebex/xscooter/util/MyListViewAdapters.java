@@ -62,7 +62,8 @@ public class MyListViewAdapters extends BaseAdapter {
                 String.format("%.1f km", Double.parseDouble(ride.getDistance())));
         ((TextView) row.findViewById(R.id.item_activities_time)).setText(ChangeToHour.changeTomin(Integer.parseInt(ride.getTime())));
         ((TextView) row.findViewById(R.id.item_activities_speed)).setText(
-                String.format("%.1f / %s km/h", Double.parseDouble(ride.getTopSpeed()), ride.getAvgSpeed() == null ? "-" : ride.getAvgSpeed()));
+                String.format("%.1f / %s km/h", Double.parseDouble(ride.getTopSpeed()), ride.getAvgSpeed() == null ? "-"
+                        : String.format("%.1f", Double.parseDouble(ride.getAvgSpeed()))));
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

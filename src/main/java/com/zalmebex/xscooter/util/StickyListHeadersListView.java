@@ -110,7 +110,7 @@ public class StickyListHeadersListView extends ListView implements AbsListView.O
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = event.getY();
@@ -124,7 +124,7 @@ public class StickyListHeadersListView extends ListView implements AbsListView.O
                 }
                 break;
         }
-        return super.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.zalmebex.xscooter.Ui;
 import com.zalmebex.xscooter.bluetooth.LFBluetootService;
 import com.zalmebex.xscooter.database.GPSInfo;
 import com.zalmebex.xscooter.database.GPSInfoService;
+import com.zalmebex.xscooter.util.ActivitiesInfo;
 import com.zalmebex.xscooter.util.MyApplication;
 import com.zalmebex.xscooter.util.StickyListHeadersListView;
 
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -96,6 +99,7 @@ public class RideJobsTest {
         Thread.sleep(1500);
         Ui.run(Duration.ofMillis(10));
 
+        Ui.click(gps.findViewById(R.id.home_btn_pause));
         Ui.click(gps.findViewById(R.id.home_btn_stop));
         Intent review = shadowOf(gps).getNextStartedActivity();
         assertEquals(TrackHistoryActivity.class.getName(), review.getComponent().getClassName());
@@ -109,6 +113,19 @@ public class RideJobsTest {
         fix(22.54020, 114.05000);
         Marker end = gps.mMap.getMarkers().get(0);
         assertEquals(R.drawable.location_red, end.getIcon().getResourceId());
+
+        // a second ride on the same screen, after a stop while paused: not paused, only its own points
+        Ui.click(gps.findViewById(R.id.home_start_ride));
+        assertEquals(gps.getString(R.string.homefragment_pause), text(gps, R.id.home_btn_pause));
+        fix(22.54024, 114.05000);
+        fix(22.54028, 114.05000);
+        assertEquals(2, gps.mMap.getPolylines().get(gps.mMap.getPolylines().size() - 1).getPoints().size());
+        Ui.click(gps.findViewById(R.id.home_btn_stop));
+        rides = new GPSInfoService(gps).select();
+        assertEquals(2, rides.getCount());
+        rides.moveToLast();
+        assertEquals(2, new JSONArray(rides.getString(rides.getColumnIndex("location"))).length());
+        rides.close();
         scooter.powerOff();
     }
 
@@ -119,12 +136,15 @@ public class RideJobsTest {
         Intent ride = new Intent(RuntimeEnvironment.getApplication(), TrackHistoryActivity.class)
                 .putExtra("location", TRACK).putExtra("timeInterval", 1700000000000L).putExtra("distance", "1.2")
                 .putExtra("topSpeed", "21.0").putExtra("avg_speed", "7.2").putExtra("time", 600);
-        TrackHistoryActivity review = Robolectric.buildActivity(TrackHistoryActivity.class, ride).setup().get();
+        ActivityController<TrackHistoryActivity> screen = Robolectric.buildActivity(TrackHistoryActivity.class, ride).setup();
         Ui.run(Duration.ofMillis(10));
+        screen.pause().resume();
+        Ui.run(Duration.ofMillis(10));
+        TrackHistoryActivity review = screen.get();
         assertTrue(text(review, R.id.track_history_distance).startsWith("1.2"));
         assertEquals("0:10:00", text(review, R.id.track_history_spent_time));
         assertTrue(text(review, R.id.track_top_speed).startsWith("21.0"));
-        GoogleMap map = reviewMap(review);
+        GoogleMap map = (GoogleMap) field(TrackHistoryActivity.class, "mMap").get(review);
         assertEquals(2, map.getMarkers().size());
         assertEquals(2, map.getPolylines().get(map.getPolylines().size() - 1).getPoints().size());
 
@@ -137,10 +157,10 @@ public class RideJobsTest {
         rides.close();
     }
 
-    private static GoogleMap reviewMap(TrackHistoryActivity review) throws Exception {
-        java.lang.reflect.Field field = TrackHistoryActivity.class.getDeclaredField("mMap");
+    private static java.lang.reflect.Field field(Class<?> type, String name) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        return (GoogleMap) field.get(review);
+        return field;
     }
 
     private static String serverRide(int n) {
@@ -153,33 +173,45 @@ public class RideJobsTest {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
+    /** A pull that starts on the first ride's row, which takes the touch. */
     private static void pull(StickyListHeadersListView list, float dy) {
+        View row = list.getChildAt(1);
+        float y = row.getTop() + row.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 300, 0));
-        list.onTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 300 + dy, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, y + dy, 0));
+    }
+
+    private static void loadMore(StickyListHeadersListView list) {
+        Ui.click(((HeaderViewListAdapter) list.getAdapter()).getView(list.getCount() - 1, null, list));
+        Ui.run(Duration.ofSeconds(2));
     }
 
     @Test
     public void historyListsStoredAndServerRides() throws Exception {
         BackEndServer server = LocalServices.startBackEnd();
         for (int i = 1; i <= 12; i++) server.rides.add(serverRide(i));
-        new GPSInfoService(RuntimeEnvironment.getApplication()).insert(new GPSInfo(TRACK, "1700000000", "1.2", "600", "21.0", "7.2"));
+        new GPSInfoService(RuntimeEnvironment.getApplication()).insert(new GPSInfo(TRACK, "1700000000", "1.2", "600", "21.0", "7.2349"));
 
         ActivitiesAcvitity history = Robolectric.buildActivity(ActivitiesAcvitity.class).setup().get();
         StickyListHeadersListView list = history.findViewById(R.id.listView);
         assertEquals(1, rides(list).getCount());
+        assertEquals("21.0 / 7.2 km/h", ((TextView) list.getChildAt(1).findViewById(R.id.item_activities_speed)).getText().toString());
 
-        pull(list, 200);
-        Ui.run(Duration.ofSeconds(2));
-        Ui.waitUntil(() -> list.getAdapter() != null && rides(list).getCount() == 11);
-        list.getChildCount();
-        Ui.run(Duration.ofSeconds(2));
-        Ui.click(((HeaderViewListAdapter) list.getAdapter()).getView(list.getCount() - 1, null, list));
-        Ui.run(Duration.ofSeconds(2));
-        Ui.waitUntil(() -> rides(list).getCount() == 12);
+        // refresh, load more, then the same again: every server ride once
+        for (int round = 0; round < 2; round++) {
+            pull(list, 200);
+            Ui.run(Duration.ofSeconds(2));
+            Ui.waitUntil(() -> list.getAdapter() != null && rides(list).getCount() == 11);
+            loadMore(list);
+            Ui.waitUntil(() -> rides(list).getCount() == 13);
+        }
+        java.util.Set<String> distances = new java.util.HashSet<>();
+        for (int i = 0; i < 13; i++) distances.add(((ActivitiesInfo.ActivitiesBean) rides(list).getItem(i)).getDistance());
+        assertEquals(13, distances.size());
 
         // each ride keeps only its own track
-        rides(list).getView(11, null, list).performClick();
+        rides(list).getView(12, null, list).performClick();
         Intent open = shadowOf(history).getNextStartedActivity();
         assertEquals(ActivitiesToHistory.class.getName(), open.getComponent().getClassName());
         JSONArray track = new JSONArray(open.getStringExtra("JsonArray"));
@@ -191,12 +223,19 @@ public class RideJobsTest {
 
     @Test
     public void onePastRide() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         new GPSInfoService(RuntimeEnvironment.getApplication()).insert(new GPSInfo(TRACK, "1700000000", "1.2", "600", "21.0", "7.2"));
         Intent ride = new Intent(RuntimeEnvironment.getApplication(), ActivitiesToHistory.class)
                 .putExtra("timeInterval", "1700000000").putExtra("distance", "1.2").putExtra("topSpeed", "21.0")
                 .putExtra("avg_speed", "7.2").putExtra("time", "600").putExtra("JsonArray", TRACK);
-        ActivitiesToHistory past = Robolectric.buildActivity(ActivitiesToHistory.class, ride).setup().get();
+        ActivityController<ActivitiesToHistory> screen = Robolectric.buildActivity(ActivitiesToHistory.class, ride).setup();
         Ui.run(Duration.ofMillis(10));
+        screen.pause().resume();
+        Ui.run(Duration.ofMillis(10));
+        ActivitiesToHistory past = screen.get();
+        GoogleMap map = (GoogleMap) field(ActivitiesToHistory.class, "mMap").get(past);
+        assertEquals(2, map.getMarkers().size());
+        assertEquals(2, map.getPolylines().get(map.getPolylines().size() - 1).getPoints().size());
         assertEquals("1.2 km", text(past, R.id.activities_distance));
         assertEquals("21.0 km/h", text(past, R.id.activity_top_speed));
         assertEquals("7.2 km/h", text(past, R.id.activity_avg_speed));
