@@ -79,13 +79,16 @@ public class ZhSingUpActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            if (new JSONObject(response).getString("status").equals("0")) {
+                            String status = new JSONObject(response).getString("status");
+                            if (status.equals("0")) {
                                 editor.putString(Constants.PREFERENCES_USER_ZH_ACCOUNT, phone);
                                 editor.putString(Constants.PREFERENCES_USER_PWD, password);
                                 editor.commit();
                                 ServiceUtils.say_toast(ZhSingUpActivity.this, getString(R.string.registration_success_text));
                                 startActivity(new Intent(ZhSingUpActivity.this, ZhLoginActivity.class));
                                 finish();
+                            } else if (status.equals("4")) {
+                                ServiceUtils.say_toast(ZhSingUpActivity.this, getString(R.string.phone_occupancy_text));
                             } else {
                                 ServiceUtils.say_toast(ZhSingUpActivity.this, getString(R.string.server_error_text));
                             }

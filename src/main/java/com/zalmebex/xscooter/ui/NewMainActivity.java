@@ -102,6 +102,16 @@ public class NewMainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // the chat connection follows the login: a user who logged out is no longer reachable
+        if (socketChat != null && !MyApplication.preferences.getBoolean(Constants.PREFERENCES_IS_LOGIN, false)) {
+            socketChat.closeConnect();
+            socketChat = null;
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(passwordReceiver);

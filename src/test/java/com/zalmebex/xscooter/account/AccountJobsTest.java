@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
 
 import com.zalmebex.xscooter.LocalServices;
 import com.zalmebex.xscooter.R;
 import com.zalmebex.xscooter.Ui;
 import com.zalmebex.xscooter.ui.NewMainActivity;
+import com.zalmebex.xscooter.ui.PersonalProfileActivity;
 import com.zalmebex.xscooter.util.MyApplication;
 
 import org.junit.After;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -72,6 +75,20 @@ public class AccountJobsTest {
         assertTrue(MyApplication.preferences.getBoolean("isLogin", false));
         assertEquals("Rider", MyApplication.preferences.getString("name", null));
         assertEquals(server.accounts.get(0).token, MyApplication.preferences.getString("token", null));
+
+        // logged out in the profile and in again: a profile change still reaches the server
+        PersonalProfileActivity profile = Robolectric.buildActivity(PersonalProfileActivity.class).setup().get();
+        Ui.click(profile.findViewById(R.id.exit_btn));
+        ShadowDialog.getLatestDialog().findViewById(R.id.personal_modify_name_ok).performClick();
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Ui.click(again.findViewById(R.id.login_agree_tip));
+        Ui.click(again.findViewById(R.id.login_btn));
+        Ui.waitUntil(again::isFinishing);
+        profile = Robolectric.buildActivity(PersonalProfileActivity.class).setup().get();
+        Ui.click(profile.findViewById(R.id.liner_name));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.personal_modify_name_edit)).setText("Ann");
+        ShadowDialog.getLatestDialog().findViewById(R.id.personal_modify_name_ok).performClick();
+        Ui.waitUntil(() -> "Ann".equals(server.accounts.get(0).name));
     }
 
     @Test
@@ -99,16 +116,24 @@ public class AccountJobsTest {
         assertEquals("rider@example.com", server.mailbox.get(0).receiver);
     }
 
-    @Test
-    public void phoneSignUpLoginAndReset() throws Exception {
+    private static ZhSingUpActivity phoneSignUp() {
         ZhSingUpActivity signUp = Robolectric.buildActivity(ZhSingUpActivity.class).setup().get();
         Ui.type(signUp, R.id.edit_phone, "13800138000");
         Ui.type(signUp, R.id.edit_pwd, "secret1");
         Ui.type(signUp, R.id.edit_pwd_again, "secret1");
         Ui.click(signUp.findViewById(R.id.zh_sign_up_btn));
+        return signUp;
+    }
+
+    @Test
+    public void phoneSignUpLoginAndReset() throws Exception {
+        ZhSingUpActivity signUp = phoneSignUp();
         Ui.waitUntil(signUp::isFinishing);
         assertEquals(ZhLoginActivity.class, Ui.nextStarted(signUp));
         assertEquals("13800138000", MyApplication.preferences.getString("account_phone", null));
+        ZhSingUpActivity used = phoneSignUp();
+        Ui.waitUntil(() -> used.getString(R.string.phone_occupancy_text).equals(toast()));
+        assertFalse(used.isFinishing());
 
         ZhForgotPwdActivity reset = Robolectric.buildActivity(ZhForgotPwdActivity.class).setup().get();
         Ui.type(reset, R.id.edit_phone, "13800138000");

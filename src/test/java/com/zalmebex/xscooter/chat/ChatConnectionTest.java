@@ -49,6 +49,13 @@ public class ChatConnectionTest {
 
         main.pause().stop().destroy();
         Ui.waitUntil(() -> !server.sendToUser("7", message));
+
+        // logged out in the profile: back on the main screen, the chat connection is closed
+        ActivityController<NewMainActivity> again = Robolectric.buildActivity(NewMainActivity.class).setup();
+        Ui.waitUntil(() -> server.sendToUser("7", "{type:ping}"));
+        MyApplication.preferences.edit().putBoolean("isLogin", false).commit();
+        again.pause().resume();
+        Ui.waitUntil(() -> !server.sendToUser("7", message));
         server.stop();
     }
 

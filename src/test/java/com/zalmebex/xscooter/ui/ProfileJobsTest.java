@@ -2,7 +2,6 @@ package com.zalmebex.xscooter.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.widget.EditText;
@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,6 +139,7 @@ public class ProfileJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarFromGalleryOrCameraIsUploadedAndLoaded() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         PersonalProfileActivity profile = Robolectric.buildActivity(PersonalProfileActivity.class).setup().get();
@@ -148,7 +150,9 @@ public class ProfileJobsTest {
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
         Ui.waitUntil(() -> !account.portraitUrl.isEmpty());
         String uploaded = account.portraitUrl;
-        assertNotNull(server.files.get(uploaded));
+        Bitmap sent = BitmapFactory.decodeByteArray(server.files.get(uploaded), 0, server.files.get(uploaded).length);
+        assertEquals(64, sent.getWidth());
+        assertEquals(Color.rgb(0x2E, 0x9B, 0xE6), sent.getPixel(10, 10));
         Ui.waitUntil(() -> uploaded.equals(MyApplication.preferences.getString("portraitUrl", null)));
         Ui.waitUntil(() -> server.calls.contains("/" + uploaded));
 
@@ -203,7 +207,7 @@ public class ProfileJobsTest {
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(main.getString(R.string.share_text) + "https://play.google.com/store/apps/details?id=com.zalmebex.xscooter",
+        assertEquals("Ride with me! Get the XScooter app: https://play.google.com/store/apps/details?id=com.zalmebex.xscooter",
                 share.getStringExtra(Intent.EXTRA_TEXT));
 
         Ui.click(main.findViewById(R.id.liner_more_version_info));
