@@ -134,7 +134,8 @@ public class SimulatedScooter {
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
                 final byte[] value = characteristic.getValue().clone();
                 appCallback.onCharacteristicWrite(g, characteristic, status);
-                radio.schedule(() -> receive(value), 20, TimeUnit.MILLISECONDS);
+                // a write on a closed link (powered off, or dropped) never reaches the scooter
+                if (g == gatt && isConnected()) radio.schedule(() -> receive(value), 20, TimeUnit.MILLISECONDS);
             }
 
             @Override

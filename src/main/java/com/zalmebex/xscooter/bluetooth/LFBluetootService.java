@@ -29,7 +29,9 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -1232,13 +1234,19 @@ public class LFBluetootService extends Service {
     }
 
     //显示吐司消息
-    public void showToast(String message, boolean duration) {
-        // true gives a long toast, false a short one.
-        if (duration) {
-            Toast.makeText(this, message, Toast.LENGTH_LONG).show();
-        } else {
-            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
-        }
+    public void showToast(final String message, final boolean duration) {
+        // Shown on the main thread: the caller may be a Bluetooth callback thread.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                // true gives a long toast, false a short one.
+                if (duration) {
+                    Toast.makeText(LFBluetootService.this, message, Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(LFBluetootService.this, message, Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
     }
 
     public String getPassword(String Address) {

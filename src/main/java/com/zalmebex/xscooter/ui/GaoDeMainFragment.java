@@ -379,6 +379,8 @@ public class GaoDeMainFragment extends Fragment implements RouteSearch.OnRouteSe
                     int dis = (int) ridePath.getDistance();
                     int dur = (int) ridePath.getDuration();
                     String des = AMapUtil.getFriendlyTime(dur) + "(" + AMapUtil.getFriendlyLength(dis) + ")";
+                    mainEtaText.setText(AMapUtil.getFriendlyTime(dur));
+                    mainToArrivalText.setText(AMapUtil.getFriendlyLength(dis));
                 }
             }
         }
@@ -391,6 +393,9 @@ public class GaoDeMainFragment extends Fragment implements RouteSearch.OnRouteSe
             Log.i("经纬度==", "latitude==" + amapLocation.getErrorCode());
             if (amapLocation.getErrorCode() == 0) {
                 aLocation = amapLocation;
+                if (mEndPoint != null) {
+                    set_voice_navi();
+                }
                 latitude = amapLocation.getLatitude();
                 longitude = amapLocation.getLongitude();
                 Log.i("经纬度==", "latitude==" + latitude + "  longitude==" + longitude);
@@ -736,7 +741,7 @@ public class GaoDeMainFragment extends Fragment implements RouteSearch.OnRouteSe
                     Log.e("lgq地理编码", "" + adcode);
                     Log.e("lgq纬度latitude", "" + latitude);
                     Log.e("lgq经度longititude", "" + longititude);
-                    if (mEndPoint != null) {
+                    if (aLocation != null && mEndPoint != null) {
                         set_voice_navi();
                     }
                 }

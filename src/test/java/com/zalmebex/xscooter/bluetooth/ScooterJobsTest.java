@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -102,6 +103,7 @@ public class ScooterJobsTest {
         }
         Ui.waitUntil(() -> !scooter.isConnected());
         assertNull(MyApplication.preferences.getString(ADDRESS, null));
+        Ui.waitUntil(() -> main.getString(R.string.bluetooth_alert_connect_error3_message).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private void connected() throws Exception {

@@ -107,6 +107,8 @@ public class MapJobsTest {
         assertEquals(1, map().getPolylines().size());
         assertEquals(2, map().getMapScreenMarkers().size());
         assertEquals((22.5431 + 22.55) / 2, map().getCameraPosition().target.latitude, 1e-6);
+        assertTrue(text(R.id.main_eta_text), text(R.id.main_eta_text).matches("\\d+ min"));
+        assertTrue(text(R.id.main_to_arrival_text), text(R.id.main_to_arrival_text).matches("\\d{3} m"));
 
         moveTo(22.5498, 114.0599);
         Dialog arrived = ShadowDialog.getLatestDialog();
@@ -138,9 +140,10 @@ public class MapJobsTest {
     }
 
     @Test
-    public void voiceDestinationIsRouted() throws Exception {
+    public void voiceDestinationIsRoutedOnceAFixHasCome() throws Exception {
         skipGuides();
-        openDashboard();
+        controller = Robolectric.buildActivity(NewMainActivity.class).setup();
+        main = controller.get();
         ShadowActivity.IntentForResult recognise = askByVoice();
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognise.intent.getAction());
         shadowOf(main).receiveResult(recognise.intent, Activity.RESULT_OK, new Intent()
@@ -151,6 +154,9 @@ public class MapJobsTest {
         recognise = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).receiveResult(recognise.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("Navigate to Central Park"))));
+        Ui.waitUntil(() -> GaoDeMainFragment.mEndPoint != null);
+        assertTrue(map().getPolylines().isEmpty());
+        moveTo(22.5431, 114.0579);
         Ui.waitUntil(() -> map().getPolylines().size() == 1);
         assertEquals(22.55, map().getMapScreenMarkers().get(1).getPosition().latitude, 1e-6);
     }
