@@ -102,12 +102,14 @@ public class ForgotPwdActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ServiceUtils.say_toast(ForgotPwdActivity.this, getString(R.string.server_error_text));
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.d(TAG, "register_service=" + volleyError.getMessage());
+                ServiceUtils.say_toast(ForgotPwdActivity.this, getString(R.string.server_error_text));
             }
         }) {
             @Override

@@ -112,6 +112,8 @@ public class LoginActivity extends AppCompatActivity {
     private void initEven() {
         preferences = MyApplication.preferences;
         editor = preferences.edit();
+        isAgree = preferences.getBoolean(Constants.PREFERENCES_IS_AGREE, false);
+        loginAgreeBtn.setSelected(isAgree);
     }
 
     @Override
@@ -119,9 +121,7 @@ public class LoginActivity extends AppCompatActivity {
         super.onResume();
         //检测本地缓存的帐号信息
         String account = preferences.getString("account", "");
-        String pwd = preferences.getString("pwd", "");
         editEmail.setText(account);
-        editPwd.setText(pwd);
     }
 
     @Override
@@ -249,6 +249,7 @@ public class LoginActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ServiceUtils.say_toast(LoginActivity.this, "Login error!");
                         }
                     }
                 },
@@ -277,17 +278,15 @@ public class LoginActivity extends AppCompatActivity {
         String id;
         try {
             id = jsonObject.getString("id");
-            if (!id.equals(preferences.getString("id", ""))) {
-                editor.putString("portraitUrl", jsonObject.getString("portraitUrl"));
-                editor.putString("account", jsonObject.getString("email"));
-                editor.putString("pwd", jsonObject.getString("password"));
-                editor.putString("name", jsonObject.getString("Username"));
-                editor.putString("id", jsonObject.getString("id"));
-                editor.putString("token", jsonObject.getString("token"));
-                //  性别和年龄
-                editor.putString("sex", jsonObject.getString("gender"));
-                editor.putString("age", jsonObject.getString("age"));
-            }
+            editor.putString("portraitUrl", jsonObject.getString("portraitUrl"));
+            editor.putString("account", jsonObject.getString("email"));
+            editor.putString("pwd", ServiceUtils.pwd_digest(jsonObject.getString("password")));
+            editor.putString("name", jsonObject.getString("Username"));
+            editor.putString("id", id);
+            editor.putString("token", jsonObject.getString("token"));
+            //  性别和年龄
+            editor.putString("sex", jsonObject.getString("gender"));
+            editor.putString("age", jsonObject.getString("age"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -185,7 +185,7 @@ public class SignUpActivity extends AppCompatActivity {
                     String status = post_json.getString("status");
                     if (status.equals("0")) {
                         editor.putString("account", email);
-                        editor.putString("pwd", password);
+                        editor.putString("pwd", ServiceUtils.pwd_digest(password));
                         editor.commit();
                         ServiceUtils.say_toast(SignUpActivity.this, getString(R.string.registration_success_text));
                         startActivity(new Intent(SignUpActivity.this, LoginActivity.class));
@@ -199,12 +199,14 @@ public class SignUpActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ServiceUtils.say_toast(SignUpActivity.this, getString(R.string.server_error_text));
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.d(TAG, "register_service=" + volleyError.getMessage());
+                ServiceUtils.say_toast(SignUpActivity.this, getString(R.string.server_error_text));
             }
         }) {
             @Override

@@ -169,19 +169,23 @@ public class ZhForgotPwdActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     String str = jsonObject.getString("status");
                     if(str.equals("0")) {
-                        editor.putString("pwd", password);
+                        editor.putString("pwd", ServiceUtils.pwd_digest(password));
                         editor.commit();
                         ServiceUtils.say_toast(ZhForgotPwdActivity.this, getString(R.string.modify_success_text));
                         finish();
+                    } else {
+                        ServiceUtils.say_toast(ZhForgotPwdActivity.this, getString(R.string.server_error_text));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ServiceUtils.say_toast(ZhForgotPwdActivity.this, getString(R.string.server_error_text));
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d(TAG, "register_service="+error.getMessage());
+                ServiceUtils.say_toast(ZhForgotPwdActivity.this, getString(R.string.server_error_text));
             }
         }) {
             @Override
@@ -194,6 +198,7 @@ public class ZhForgotPwdActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
 

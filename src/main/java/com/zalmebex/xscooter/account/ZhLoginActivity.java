@@ -112,7 +112,8 @@ public class ZhLoginActivity extends AppCompatActivity {
     private void initEven() {
         preferences = MyApplication.preferences;
         editor = preferences.edit();
-
+        isAgree = preferences.getBoolean(Constants.PREFERENCES_IS_AGREE, false);
+        loginAgreeBtn.setSelected(isAgree);
     }
 
     @Override
@@ -121,9 +122,7 @@ public class ZhLoginActivity extends AppCompatActivity {
 
 
         String phone = preferences.getString("account_phone", "");
-        String pwd = preferences.getString("pwd", "");
         zhEditPhone.setText(phone);
-        zhEditPwd.setText(pwd);
     }
 
 
@@ -211,6 +210,7 @@ public class ZhLoginActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d(TAG, "register_service="+error.getMessage());
+                ServiceUtils.say_toast(ZhLoginActivity.this, getString(R.string.server_error_text));
             }
         }) {
             @Override
@@ -223,17 +223,14 @@ public class ZhLoginActivity extends AppCompatActivity {
     private void data_deal(JSONObject jsonObject) {
         try {
             String tmp_id = jsonObject.getString("id");
-            String tmp_old_id = preferences.getString("id", "");
-            if(!tmp_id.equals(tmp_old_id)) {
-                editor.putString("portraitUrl", jsonObject.getString("portraitUrl"));
-                editor.putString("account_phone", jsonObject.getString("phone"));
-                editor.putString("pwd", jsonObject.getString("password"));
-                editor.putString("name", jsonObject.getString("Username"));
-                editor.putString("id", jsonObject.getString("id"));
-                editor.putString("token", jsonObject.getString("token"));
-                editor.putString("sex", jsonObject.getString("gender"));
-                editor.putString("age", jsonObject.getString("age"));
-            }
+            editor.putString("portraitUrl", jsonObject.getString("portraitUrl"));
+            editor.putString("account_phone", jsonObject.getString("phone"));
+            editor.putString("pwd", ServiceUtils.pwd_digest(jsonObject.getString("password")));
+            editor.putString("name", jsonObject.getString("Username"));
+            editor.putString("id", tmp_id);
+            editor.putString("token", jsonObject.getString("token"));
+            editor.putString("sex", jsonObject.getString("gender"));
+            editor.putString("age", jsonObject.getString("age"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

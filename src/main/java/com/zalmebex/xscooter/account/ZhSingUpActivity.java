@@ -100,6 +100,7 @@ public class ZhSingUpActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d(TAG, "register_service=" + error.getMessage());
+                ServiceUtils.say_toast(ZhSingUpActivity.this, getString(R.string.server_error_text));
             }
         }) {
             @Override

@@ -173,7 +173,7 @@ public class PersonalModifyDialog {
 					if (TextUtils.isEmpty(old_pwd) || TextUtils.isEmpty(new_pwd) || TextUtils.isEmpty(confirm_pwd)
 							|| (old_pwd.length() < 6) || (new_pwd.length() < 6) || (confirm_pwd.length() < 6)) {
 						ServiceUtils.say_toast(mContext, mContext.getString(R.string.pwd_no_less_than_six_text));
-					} else if (!old_pwd.equals(preferences.getString("pwd", ""))) {
+					} else if (!ServiceUtils.pwd_digest(old_pwd).equals(preferences.getString("pwd", ""))) {
 						ServiceUtils.say_toast(mContext, mContext.getString(R.string.old_pwd_error_text));
 					} else if (!new_pwd.equals(confirm_pwd)) {
 						ServiceUtils.say_toast(mContext, mContext.getString(R.string.Inconsistent_password_text));
@@ -234,7 +234,7 @@ public class PersonalModifyDialog {
 					Log.i("status==", "status==" + status);
 					if (status.equals("0")) {
 						if (finalModify_type.equals("pwd")) {
-							editor.putString("pwd", modify_result);
+							editor.putString("pwd", ServiceUtils.pwd_digest(modify_result));
 						} else if (finalModify_type.equals("Username")) {
 							editor.putString("name", modify_result);
 						} else if (finalModify_type.equals("gender")) {
@@ -250,12 +250,14 @@ public class PersonalModifyDialog {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ServiceUtils.say_toast(mContext, mContext.getString(R.string.server_error_text));
 				}
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.d(TAG, "modify_user_info=" + error.getMessage());
+				ServiceUtils.say_toast(mContext, mContext.getString(R.string.server_error_text));
 			}
 		}) {
 			@Override

@@ -125,6 +125,7 @@ public class FeedbackActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(FeedbackActivity.this, getText(R.string.feedback_failure), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -135,6 +136,7 @@ public class FeedbackActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("volleyerror", "erro2");
+                Toast.makeText(FeedbackActivity.this, getText(R.string.feedback_failure), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

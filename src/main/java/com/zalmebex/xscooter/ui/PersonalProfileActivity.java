@@ -324,7 +324,7 @@ public class PersonalProfileActivity extends AppCompatActivity {
             case 1:
                 if (resultCode == -1) {
                     // In the camera branch, any exception (a null data Intent, for example) is
-                    // swallowed with no log, and the avatar stays unchanged.
+                    // logged, and the avatar stays unchanged.
                     try {
 
                         Bundle extras = data.getExtras();
@@ -346,7 +346,7 @@ public class PersonalProfileActivity extends AppCompatActivity {
                             new UploadTask().execute(bitmap2);
                         }
                     } catch (Exception e) {
-
+                        e.printStackTrace();
                     }
                 } else {
                     Log.i("tag", "失败");
@@ -417,14 +417,18 @@ public class PersonalProfileActivity extends AppCompatActivity {
                 }
             } else {
                 // A plain content Uri is queried directly. getColumnIndexOrThrow throws
-                // IllegalArgumentException when the provider has no DATA column, and the caller's
-                // catch absorbs it.
+                // IllegalArgumentException when the provider has no DATA column; the cursor is
+                // closed and the caller's catch absorbs it.
                 String[] projection = {MediaStore.Images.Media.DATA};
                 cursor = context.getContentResolver().query(uri, projection,
                         null, null, null);
-                final int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                data = cursor.getString(columnIndex);
+                try {
+                    final int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    cursor.moveToFirst();
+                    data = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
             }
             if (cursor != null && !cursor.isClosed()) cursor.close();
         }
@@ -531,6 +535,8 @@ public class PersonalProfileActivity extends AppCompatActivity {
                     }
                     result = buf.toString();
                     Log.d(TAG, "------" + result);
+                    inputStream.close();
+                    mHttpClient.getConnectionManager().shutdown();
                     return result;
                 } catch (IOException e) {
                     e.printStackTrace();

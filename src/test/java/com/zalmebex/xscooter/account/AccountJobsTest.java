@@ -63,7 +63,6 @@ public class AccountJobsTest {
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Ui.type(login, R.id.edit_pwd, "wrong-pw");
-        Ui.click(login.findViewById(R.id.login_agree_tip));
         Ui.click(login.findViewById(R.id.login_btn));
         Ui.waitUntil(() -> "Wrong email or password".equals(toast()));
         assertFalse(login.isFinishing());
@@ -75,15 +74,19 @@ public class AccountJobsTest {
         assertTrue(MyApplication.preferences.getBoolean("isLogin", false));
         assertEquals("Rider", MyApplication.preferences.getString("name", null));
         assertEquals(server.accounts.get(0).token, MyApplication.preferences.getString("token", null));
+        assertFalse(MyApplication.preferences.getAll().toString().contains("secret1"));
 
         // logged out in the profile and in again: a profile change still reaches the server
         PersonalProfileActivity profile = Robolectric.buildActivity(PersonalProfileActivity.class).setup().get();
         Ui.click(profile.findViewById(R.id.exit_btn));
         ShadowDialog.getLatestDialog().findViewById(R.id.personal_modify_name_ok).performClick();
+        server.accounts.get(0).name = "Bob";
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Ui.click(again.findViewById(R.id.login_agree_tip));
+        assertEquals("", ((EditText) again.findViewById(R.id.edit_pwd)).getText().toString());
+        Ui.type(again, R.id.edit_pwd, "secret1");
         Ui.click(again.findViewById(R.id.login_btn));
         Ui.waitUntil(again::isFinishing);
+        assertEquals("Bob", MyApplication.preferences.getString("name", null));
         profile = Robolectric.buildActivity(PersonalProfileActivity.class).setup().get();
         Ui.click(profile.findViewById(R.id.liner_name));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.personal_modify_name_edit)).setText("Ann");
@@ -144,8 +147,9 @@ public class AccountJobsTest {
         Ui.waitUntil(reset::isFinishing);
         assertEquals(reset.getString(R.string.modify_success_text), toast());
 
+        assertFalse(MyApplication.preferences.getAll().toString().contains("newpass1"));
         ZhLoginActivity login = Robolectric.buildActivity(ZhLoginActivity.class).setup().get();
-        assertEquals("newpass1", ((android.widget.EditText) login.findViewById(R.id.zh_edit_pwd)).getText().toString());
+        Ui.type(login, R.id.zh_edit_pwd, "newpass1");
         Ui.click(login.findViewById(R.id.login_agree_tip));
         Ui.click(login.findViewById(R.id.zh_login_btn));
         Ui.waitUntil(login::isFinishing);

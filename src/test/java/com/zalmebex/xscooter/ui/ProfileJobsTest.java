@@ -22,7 +22,9 @@ import com.zalmebex.xscooter.LocalServices;
 import com.zalmebex.xscooter.R;
 import com.zalmebex.xscooter.Ui;
 import com.zalmebex.xscooter.account.LoginActivity;
+import com.zalmebex.xscooter.account.SignUpActivity;
 import com.zalmebex.xscooter.util.MyApplication;
+import com.zalmebex.xscooter.util.ServiceUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,7 +58,7 @@ public class ProfileJobsTest {
         account.age = "1990";
         server.accounts.add(account);
         MyApplication.preferences.edit().putBoolean("isLogin", true).putString("id", "7").putString("token", "token-7")
-                .putString("name", "Rider").putString("sex", "2").putString("age", "1990").putString("pwd", "secret1")
+                .putString("name", "Rider").putString("sex", "2").putString("age", "1990").putString("pwd", ServiceUtils.pwd_digest("secret1"))
                 .putString("account", "rider@example.com").commit();
     }
 
@@ -101,7 +103,7 @@ public class ProfileJobsTest {
         ((EditText) dialog().findViewById(R.id.personal_modify_new_pwd_edit)).setText("newpass1");
         ((EditText) dialog().findViewById(R.id.personal_modify_confirm_pwd_edit)).setText("newpass1");
         dialog().findViewById(R.id.personal_modify_name_ok).performClick();
-        Ui.waitUntil(() -> "newpass1".equals(MyApplication.preferences.getString("pwd", null)));
+        Ui.waitUntil(() -> ServiceUtils.pwd_digest("newpass1").equals(MyApplication.preferences.getString("pwd", null)));
         assertEquals("newpass1", account.password);
 
         Ui.click(profile.findViewById(R.id.exit_btn));
@@ -188,6 +190,31 @@ public class ProfileJobsTest {
         assertEquals(feedback.getString(R.string.feedback_receiver), mail.receiver);
         assertEquals("Brakes", mail.subject);
         assertEquals("The rear brake squeaks.", mail.body);
+    }
+
+    @Test
+    public void failedRequestsAreTold() throws Exception {
+        server.stop();
+        PersonalProfileActivity profile = Robolectric.buildActivity(PersonalProfileActivity.class).setup().get();
+        Ui.click(profile.findViewById(R.id.liner_name));
+        ((EditText) dialog().findViewById(R.id.personal_modify_name_edit)).setText("Ann");
+        dialog().findViewById(R.id.personal_modify_name_ok).performClick();
+        Ui.waitUntil(() -> profile.getString(R.string.server_error_text).equals(ShadowToast.getTextOfLatestToast()));
+
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        Ui.type(feedback, R.id.feed_back_subject, "Brakes");
+        Ui.type(feedback, R.id.feedback_message, "The rear brake squeaks.");
+        Ui.click(feedback.findViewById(R.id.feedback_submit));
+        Ui.waitUntil(() -> feedback.getString(R.string.feedback_failure).equals(ShadowToast.getTextOfLatestToast()));
+
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        Ui.type(signUp, R.id.edit_username, "Ann");
+        Ui.type(signUp, R.id.edit_email, "ann@example.com");
+        Ui.type(signUp, R.id.edit_pwd, "secret2");
+        Ui.type(signUp, R.id.edit_pwd_again, "secret2");
+        Ui.click(signUp.findViewById(R.id.login_agree_tip));
+        Ui.click(signUp.findViewById(R.id.sign_up_btn));
+        Ui.waitUntil(() -> signUp.getString(R.string.server_error_text).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static MoreFragment more(NewMainActivity main) {
