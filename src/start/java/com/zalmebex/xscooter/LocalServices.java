@@ -13,8 +13,6 @@ import com.zalmebex.xscooter.util.Constants;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
 import backend.BackEndServer;
 
 /**
@@ -36,21 +34,13 @@ public class LocalServices {
     /**
      * Turns Bluetooth on and makes binding LFBluetootService run a fresh instance of it, as Android
      * would. The service keeps itself in a static field, so an instance left by an earlier run in
-     * this JVM is stopped first.
+     * this JVM is destroyed first.
      */
     public static LFBluetootService bluetoothPhone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BluetoothAdapter.getDefaultAdapter().enable();
-        Field instance = LFBluetootService.class.getDeclaredField("mbleService");
-        instance.setAccessible(true);
-        LFBluetootService old = (LFBluetootService) instance.get(null);
-        if (old != null) {
-            for (String thread : new String[]{"scanner", "checkDevice"}) {
-                Field field = LFBluetootService.class.getDeclaredField(thread);
-                field.setAccessible(true);
-                ((Thread) field.get(old)).interrupt();
-            }
-            instance.set(null, null);
+        if (LFBluetootService.getInstent() != null) {
+            LFBluetootService.getInstent().onDestroy();
         }
         Intent intent = new Intent(app, LFBluetootService.class);
         LFBluetootService service = Robolectric.buildService(LFBluetootService.class, intent).create().get();

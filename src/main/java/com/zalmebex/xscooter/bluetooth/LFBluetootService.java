@@ -252,9 +252,8 @@ public class LFBluetootService extends Service {
                 readCharacteristic = null;
                 Log.w(TAG, "Discovered Services==: " + gatt2.getServices());
 
-                // Reads the field gatt, which the connected callback set to this same client just
-                // before discovery.
-                List<BluetoothGattService> gattServices = gatt.getServices();
+                // The services of the client that finished discovery.
+                List<BluetoothGattService> gattServices = gatt2.getServices();
                 UUID uuid;
                 UUID uuid2;
                 for (BluetoothGattService gattService : gattServices) {
@@ -589,7 +588,7 @@ public class LFBluetootService extends Service {
                                             String address = mbleService.gattList.get(i).getDevice().getAddress();
                                             if (connectedDevice.getAddress().equals(address)) {
                                                 mbleService.gattList.get(i).close();
-                                                mbleService.gattList.remove(i);
+                                                mbleService.gattList.remove(i--);
                                             }
                                         }
                                         Log.i(TAG, "mbleService.gattHashMap" + connectedDevice.getAddress());
@@ -787,6 +786,18 @@ public class LFBluetootService extends Service {
     /**
      * close() only disconnects; the client itself is closed later in the disconnected callback.
      */
+    /**
+     * Stops the scanner and polling threads, which reach the service through mbleService, and
+     * clears that handle for the next instance.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (scanner != null) scanner.interrupt();
+        if (checkDevice != null) checkDevice.interrupt();
+        if (mbleService == this) mbleService = null;
+    }
+
     @Override
     public boolean onUnbind(Intent intent) {
         // After using a given device, you should make sure that BluetoothGatt.close() is called
@@ -804,9 +815,9 @@ public class LFBluetootService extends Service {
      * @return Return true if the initialization is successful.初始化成功则返回true。
      */
     public boolean initialize() {
-        // mbleService is static, so once any instance has initialized, later calls return true at
-        // once without creating a manager, adapter or threads.
-        if (mbleService != null) return true;
+        // Once this instance has initialized, later calls return true at once without creating a
+        // manager, adapter or threads; a new instance after onDestroy sets up its own.
+        if (mbleService == this) return true;
         // For API level 18 and above, get a reference to BluetoothAdapter through
         // BluetoothManager.
         if (bluetoothManager == null) {

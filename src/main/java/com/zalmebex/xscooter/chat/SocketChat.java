@@ -29,8 +29,7 @@ public class SocketChat {
     private WebSocketClient mWebSocketClient;
     private Context mContext;
     private String address = Constants.SOCKET_CHAT_ADDRESS;
-    private static final String TAG = SocketChat.class.getClass()
-            .getSimpleName();
+    private static final String TAG = SocketChat.class.getSimpleName();
     private static final String INTENT_PREFIX = Constants.PREFERENCES_PREFENCE_NAME;
     public static final String SOCKET_CHALLENGE_INFO = INTENT_PREFIX + ".SOCKET_CHALLENGE_INFO";
     public static final String SOCKET_SINGLE_INFO = INTENT_PREFIX + ".SOCKET_SINGLE_INFO";

@@ -260,14 +260,14 @@ public class useGuide extends View {
         switch (getAreaShape()) {
             case Circle:
                 float raius = (mView.getWidth() > mView.getHeight() ? mView.getWidth() : mView.getHeight()) / 2;
-                canvas.drawCircle(mView.getLeft() + mView.getWidth() / 2, mView.getTop() + mView.getHeight() / 2, raius + viewPadding, mPaint);
+                canvas.drawCircle(absoluteX + mView.getWidth() / 2, absoluteY - statusHeight + mView.getHeight() / 2, raius + viewPadding, mPaint);
 
                 break;
             case Oval:
-                canvas.drawOval(mView.getLeft() - viewPadding, mView.getTop() - viewPadding, mView.getRight() + viewPadding, mView.getBottom() + viewPadding, mPaint);
+                canvas.drawOval(absoluteX - viewPadding, absoluteY - statusHeight - viewPadding, absoluteX + mView.getWidth() + viewPadding, absoluteY + mView.getHeight() - statusHeight + viewPadding, mPaint);
                 break;
             case Rect:
-                canvas.drawRect(mView.getLeft() - viewPadding, mView.getTop() - viewPadding, mView.getRight() + viewPadding, mView.getBottom() + viewPadding, mPaint);
+                canvas.drawRect(absoluteX - viewPadding, absoluteY - statusHeight - viewPadding, absoluteX + mView.getWidth() + viewPadding, absoluteY + mView.getHeight() - statusHeight + viewPadding, mPaint);
                 break;
             case RoundRect:
 

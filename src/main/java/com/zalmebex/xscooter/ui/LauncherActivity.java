@@ -167,9 +167,21 @@ public class LauncherActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 101) {
             //如果用户取消，permissions可能为空
-            if (permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                //如果没有授予权限，就再次询问
-                checkPermission();
+            boolean denied = false, askAgain = false;
+            for (int i = 0; i < grantResults.length; i++) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                    denied = true;
+                    askAgain |= ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]);
+                }
+            }
+            if (permissions.length != 0 && denied) {
+                //如果没有授予权限，就再次询问；选了不再询问的，提示后退出
+                if (askAgain) {
+                    checkPermission();
+                } else {
+                    Toast.makeText(this, R.string.permission_denied_text, Toast.LENGTH_LONG).show();
+                    finish();
+                }
             } else {
                 startMainActivity();
             }

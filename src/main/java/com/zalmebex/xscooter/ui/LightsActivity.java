@@ -84,6 +84,12 @@ public class LightsActivity extends Activity implements View.OnTouchListener,See
 		intentFilter.addAction(LFBluetootService.ACTION_DATA_AVAILABLE);
 		registerReceiver(mReceiver, intentFilter);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mReceiver);
+	}
 	
 	private void init() {
 		preferences= MyApplication.preferences;
@@ -177,7 +183,8 @@ public class LightsActivity extends Activity implements View.OnTouchListener,See
 			mTimerHandler.postDelayed(new Runnable() {
 				public void run() {
 					String sendData = lightTopStr+"?";
-					LFBluetootService.getInstent().sendString(sendData);
+					if (LFBluetootService.getInstent() != null)
+						LFBluetootService.getInstent().sendString(sendData);
 				}
 			}, 200);
 			break;
@@ -187,7 +194,8 @@ public class LightsActivity extends Activity implements View.OnTouchListener,See
 		}
 	}
 	private void sendString(String data) {
-		LFBluetootService.getInstent().sendString(data);
+		if (LFBluetootService.getInstent() != null)
+			LFBluetootService.getInstent().sendString(data);
 		mTimerHandler.postDelayed(new Runnable() {
 			public void run() {
 				isClick=false;

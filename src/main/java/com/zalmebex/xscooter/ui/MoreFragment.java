@@ -211,10 +211,11 @@ public class MoreFragment extends Fragment {
                             if(speed_num > 300){
                                 speed_num = 300;
                             }
+                            topSpeed = Math.max(topSpeed, speed_num * per_num / 10);
                             if (is_kph){
-                                moreTopSpeed.setText(String.format("%.1f", speed_num * per_num / 10) + " km/h");
+                                moreTopSpeed.setText(String.format("%.1f", topSpeed) + " km/h");
                             }else {
-                                moreTopSpeed.setText(String.format("%.1f", speed_num * per_num / 10) + " mph");
+                                moreTopSpeed.setText(String.format("%.1f", topSpeed) + " mph");
                             }
 
                             break;
@@ -274,6 +275,7 @@ public class MoreFragment extends Fragment {
     }
 
     private void set_Default_Ui() {
+        topSpeed = 0;
         if (is_kph){
             moreTopSpeed.setText("0 Km/h");
             moreDistanceTraveled.setText("0 Km");

@@ -552,6 +552,7 @@ public class SettingActivity extends Activity {
                 //蓝牙连接上了
                 isConnect = true;
             } else if (LFBluetootService.ACTION_GATT_DISCONNECTED.equals(action)) {
+                isConnect = false;
             } else if (LFBluetootService.ACTION_GATT_SERVICES_DISCOVERED.equals(action)) {
             } else if (LFBluetootService.ACTION_DATA_AVAILABLE.equals(action)) {
                 isConnect = true;

@@ -64,7 +64,14 @@ public class CheckAppUpdataUtils {
         if (encodeMatcher.find()) {
             softwareVersion = encodeMatcher.group(1);
             Log.v("ids", "ver.:" + softwareVersion + "".compareTo(info.versionName));
-            if (softwareVersion.compareTo(info.versionName) > 0) {
+            // 按数字逐段比较，"1.10" 新于 "1.9"
+            String[] remote = softwareVersion.split("\\."), local = info.versionName.split("\\.");
+            int newer = 0;
+            for (int i = 0; newer == 0 && i < Math.max(remote.length, local.length); i++) {
+                newer = Integer.compare(i < remote.length ? Integer.parseInt(remote[i]) : 0,
+                        i < local.length ? Integer.parseInt(local[i]) : 0);
+            }
+            if (newer > 0) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -29,7 +29,7 @@ public class YiHuoUtil {
         }
         Log.e("code", code);
         Log.i("YiHuoUtil=", String.valueOf(Integer.parseInt(code, 2)));
-        return Integer.toHexString(Integer.valueOf(code, 2));
+        return String.format("%02x", Integer.valueOf(code, 2));
     }
 
     /**
@@ -56,7 +56,7 @@ public class YiHuoUtil {
             if (i == 0) {
                 str = xor(d[i], d[i + 1]);
             } else {
-                str = xor(str, d[i]);
+                str = xor(str, d[i + 1]);
             }
         }
         return str;
@@ -79,7 +79,7 @@ public class YiHuoUtil {
             if (i == 0) {
                 str = xor(d[i], d[i + 1]);
             } else {
-                str = xor(str, d[i]);
+                str = xor(str, d[i + 1]);
             }
         }
         return str;
@@ -100,7 +100,7 @@ public class YiHuoUtil {
             if (i == 0) {
                 str = xor(tempStr[i], tempStr[i + 1]);
             } else {
-                str = xor(str, tempStr[i]);
+                str = xor(str, tempStr[i + 1]);
             }
         }
         data = data + str + "BB";
@@ -131,7 +131,7 @@ public class YiHuoUtil {
             }
         }
         Log.e("code", code);
-        return Integer.toHexString(Integer.parseInt(code, 2));
+        return String.format("%02x", Integer.parseInt(code, 2));
     }
 
     public static byte getXor(byte[] data){

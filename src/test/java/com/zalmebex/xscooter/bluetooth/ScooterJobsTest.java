@@ -2,6 +2,7 @@ package com.zalmebex.xscooter.bluetooth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,16 @@ public class ScooterJobsTest {
     }
 
     @Test
+    public void aServiceCreatedAgainFindsTheScooter() throws Exception {
+        LFBluetootService.getInstent().onDestroy();
+        LFBluetootService second = LocalServices.bluetoothPhone();
+        assertTrue(second.initialize());
+        assertSame(second, LFBluetootService.getInstent());
+        connectFromDiscover();
+        Ui.waitUntil(scooter::isConnected);
+    }
+
+    @Test
     public void threeWrongPasswordsDropTheScooter() throws Exception {
         connectFromDiscover();
         for (int i = 0; i < 3; i++) {
@@ -161,6 +172,10 @@ public class ScooterJobsTest {
         connected();
         Ui.click(main.findViewById(R.id.more_bottom_btn));
         Ui.waitUntil(() -> text(R.id.more_top_speed).equals("18.3 km/h") && text(R.id.more_distance_traveled).equals("5.7 Km"));
+        scooter.speed = 120;
+        scooter.pushStatus();
+        Ui.waitUntil(() -> text(R.id.main_speed).equals("12"));
+        assertEquals("18.3 km/h", text(R.id.more_top_speed));
 
         scooter.powerOff();
         Ui.waitUntil(() -> text(R.id.more_top_speed).equals("0 Km/h"));

@@ -1,5 +1,6 @@
 package com.zalmebex.xscooter.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -57,6 +59,39 @@ public class AppStartTest {
         assertEquals(LoginActivity.class, launchedFrom());
         MyApplication.preferences.edit().putBoolean(Constants.PREFERENCES_IS_LOGIN, true).commit();
         assertEquals(NewMainActivity.class, launchedFrom());
+    }
+
+    /** Hands the launcher the user's answer, as the system does when its dialog closes. */
+    private static void answer(Activity launcher, String[] asked, int[] answer) {
+        ReflectionHelpers.setField(Activity.class, launcher, "mHasCurrentPermissionsRequest", false);
+        launcher.onRequestPermissionsResult(101, asked, answer);
+    }
+
+    @Test
+    public void launcherGoesOnOnlyWithEveryPermission() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.BLUETOOTH_SCAN);
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Ui.run(Duration.ofSeconds(3));
+        String[] asked = {Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.BLUETOOTH_SCAN};
+        assertArrayEquals(asked, shadowOf(launcher).getLastRequestedPermission().requestedPermissions);
+        int[] answer = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+
+        // denied once: asked again, and nothing opens
+        shadowOf(launcher.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.BLUETOOTH_SCAN, true);
+        shadowOf(launcher).clearNextStartedActivities();
+        answer(launcher, asked, answer);
+        assertNull(Ui.nextStarted(launcher));
+        assertArrayEquals(new String[]{Manifest.permission.BLUETOOTH_SCAN},
+                shadowOf(launcher).getLastRequestedPermission().requestedPermissions);
+
+        // denied for good: told, and the app stops asking
+        shadowOf(launcher.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.BLUETOOTH_SCAN, false);
+        answer(launcher, asked, answer);
+        assertNull(Ui.nextStarted(launcher));
+        assertTrue(launcher.isFinishing());
+        assertEquals(launcher.getString(R.string.permission_denied_text), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,6 +137,29 @@ public class ScooterSettingsTest {
         assertEquals(settings.getString(R.string.toast_Disconnected), ShadowToast.getTextOfLatestToast());
         Ui.click(settings.findViewById(R.id.table_setting_speed));
         assertEquals(null, Ui.nextStarted(settings));
+
+        // a scooter that drops away takes the connection with it
+        connect();
+        Ui.run(Duration.ofSeconds(1));
+        scooter.powerOff();
+        Ui.waitUntil(() -> service.connectionState != LFBluetootService.STATE_CONNECTED);
+        Ui.run(Duration.ofMillis(10));
+        ShadowToast.reset();
+        Ui.click(settings.findViewById(R.id.setting_setname));
+        assertEquals(settings.getString(R.string.toast_Disconnected), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void lightsWithoutTheServiceAndAfterClosing() throws Exception {
+        service.onDestroy();
+        ActivityController<LightsActivity> controller = Robolectric.buildActivity(LightsActivity.class).setup();
+        LightsActivity lights = controller.get();
+        Ui.click(lights.findViewById(R.id.h_red));
+        Ui.click(lights.findViewById(R.id.lights_color_on));
+        Ui.run(Duration.ofMillis(300));
+        controller.destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(receiver -> receiver.broadcastReceiver.getClass().getEnclosingClass() == LightsActivity.class));
     }
 
     @Test

@@ -44,4 +44,15 @@ public class UpdateCheckTest {
         assertEquals("market://details?id=com.zalmebex.xscooter", store.getDataString());
         server.stop();
     }
+
+    @Test
+    public void versionPartsCompareAsNumbers() throws Exception {
+        BackEndServer server = LocalServices.startBackEnd();
+        VersionActivity activity = Robolectric.buildActivity(VersionActivity.class).setup().get();
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "1.9";
+        server.softwareVersion = "1.10";
+        CheckAppUpdataUtils.checkUpdate(activity, server.baseUrl() + "version.json");
+        Ui.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        server.stop();
+    }
 }
