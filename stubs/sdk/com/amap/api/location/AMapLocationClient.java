@@ -41,6 +41,15 @@ public class AMapLocationClient {
         handler.post(tick);
     }
 
+    public void stopLocation() {
+        handler.removeCallbacks(tick);
+    }
+
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     public void unRegisterLocationListener(AMapLocationListener listener) {
         if (this.listener == listener) {
             this.listener = null;

@@ -18,6 +18,7 @@ public class GPSInfoService {
 	}
 	
 	public void insert(GPSInfo gpsinfo){
+		db = dbOpenHelper.getWritableDatabase();// 上次关闭后重新打开
 		ContentValues values = new ContentValues();
 		values.put("location", "" + gpsinfo.getLocation());
 		values.put("timeInterval", "" + gpsinfo.getTimeInterval());
@@ -33,20 +34,24 @@ public class GPSInfoService {
 	}
 	
 	public void delete(Integer id){
+		db = dbOpenHelper.getWritableDatabase();
 		db.execSQL("delete from gpsinfo where gpsinfoid=?", new Object[]{id});
 	}
 	
 	public void delete(GPSInfo gpsinfo){
+		db = dbOpenHelper.getWritableDatabase();
 		db.delete("gpsinfo", "location=?", new String[]{""+gpsinfo.getLocation()});
 		db.close();// 关闭数据库
 	}
 
 	public void deletea(GPSInfo gpsinfo){
+		db = dbOpenHelper.getWritableDatabase();
 		db.delete("gpsinfo", "time=?", new String[]{""+gpsinfo.getTime()});
 		db.close();// 关闭数据库
 	}
 	
 	public GPSInfo find(Integer id){
+		db = dbOpenHelper.getWritableDatabase();
         Cursor cursor =  db.rawQuery("select * from gpsinfo where gpsinfoid=?", new String[]{String.valueOf(id)});
         GPSInfo gpsinfo = null;
         if(cursor.moveToFirst()){
@@ -86,6 +91,7 @@ public class GPSInfoService {
 	 	// 查询出从start开始的count个记录
 	    public Cursor getCursorScrollData(int start, int count) {
 	    	// CursorAdapter要求Cursor包含名为_id的列
+	        db = dbOpenHelper.getWritableDatabase();
 	        return db.rawQuery("select gpsinfoid as _id,location,timeInterval,distance,time,topspeed from gpsinfo limit ?,?", new String[]{String.valueOf(start), String.valueOf(count)});
 	    }
 

@@ -165,6 +165,7 @@ public class ActivitiesAcvitity extends Activity implements View.OnClickListener
             Log.d(TAG, "activities--" + activities);
             Log.d(TAG, "mList--" + mList);
         }
+        mCursor.close();
         if (mList != null && !mList.equals("null")) {
             if (!mList.isEmpty()) {
                 myAdapter = new MyListViewAdapters(this, mList);
@@ -337,7 +338,7 @@ public class ActivitiesAcvitity extends Activity implements View.OnClickListener
             @Override
             public void run() {
                 post();
-                myAdapter.notifyDataSetChanged();
+                if (myAdapter != null) myAdapter.notifyDataSetChanged();
                 onLoad();
             }
         }, 2000);

@@ -219,7 +219,6 @@ public class ActivitiesToHistory extends AppCompatActivity implements View.OnCli
             }
 
             Log.d(TAG, "申请权限！--onClick");
-            return;
         } else {
             if (mMap != null) {
 
@@ -229,48 +228,47 @@ public class ActivitiesToHistory extends AppCompatActivity implements View.OnCli
                 mMap.setMyLocationEnabled(true);
                 mMap.getUiSettings().setMyLocationButtonEnabled(true);
                 mMap.getUiSettings().setAllGesturesEnabled(true);  //允许所有手势
+            }
+        }
+        // 已存的轨迹不需要定位权限
+        if (myLocation == null) {
+            return;
+        } else {
+            mMap.clear();
+            pointList.clear();
+            try {
+                jsonArray = new JSONArray(myLocation);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    longitude = Double.valueOf(jsonObject.getString("longitude"));
+                    latitude = Double.valueOf(jsonObject.getString("latitude"));
 
-                if (myLocation == null) {
-                    return;
-                } else {
-                    mMap.clear();
-                    pointList.clear();
-                    try {
-                        jsonArray = new JSONArray(myLocation);
-                        for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            longitude = Double.valueOf(jsonObject.getString("longitude"));
-                            latitude = Double.valueOf(jsonObject.getString("latitude"));
-
-                            if (i == 0) {
-                                BitmapDescriptor bitmapDes = BitmapDescriptorFactory
-                                        .fromResource(R.drawable.location_green);
-                                LatLng latLng = new LatLng(latitude, longitude);  //纬、经度
-                                MarkerOptions markerOptions = new MarkerOptions()
-                                        .position(latLng)  //用于指定该Marker覆盖物的位置
-                                        .icon(bitmapDes);
-                                //在地图上添加Marker，并显示
-                                mMap.addMarker(markerOptions);
-                            } else if (i == (jsonArray.length() - 1)) {
-                                BitmapDescriptor bitmapDes = BitmapDescriptorFactory
-                                        .fromResource(R.drawable.location_red);
-                                LatLng latLng = new LatLng(latitude, longitude);  //纬、经度
-                                MarkerOptions markerOptions = new MarkerOptions()
-                                        .position(latLng)  //用于指定该Marker覆盖物的位置
-                                        .icon(bitmapDes);
-                                //在地图上添加Marker，并显示
-                                mMap.addMarker(markerOptions);
-                            }
-
-
-                            //经纬度连成一条线
-                            drawTrack();
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+                    if (i == 0) {
+                        BitmapDescriptor bitmapDes = BitmapDescriptorFactory
+                                .fromResource(R.drawable.location_green);
+                        LatLng latLng = new LatLng(latitude, longitude);  //纬、经度
+                        MarkerOptions markerOptions = new MarkerOptions()
+                                .position(latLng)  //用于指定该Marker覆盖物的位置
+                                .icon(bitmapDes);
+                        //在地图上添加Marker，并显示
+                        mMap.addMarker(markerOptions);
+                    } else if (i == (jsonArray.length() - 1)) {
+                        BitmapDescriptor bitmapDes = BitmapDescriptorFactory
+                                .fromResource(R.drawable.location_red);
+                        LatLng latLng = new LatLng(latitude, longitude);  //纬、经度
+                        MarkerOptions markerOptions = new MarkerOptions()
+                                .position(latLng)  //用于指定该Marker覆盖物的位置
+                                .icon(bitmapDes);
+                        //在地图上添加Marker，并显示
+                        mMap.addMarker(markerOptions);
                     }
-                }
 
+
+                    //经纬度连成一条线
+                    drawTrack();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -312,7 +310,8 @@ public class ActivitiesToHistory extends AppCompatActivity implements View.OnCli
                     mMap.setMyLocationEnabled(true);  //【我的位置】
                     mMap.getUiSettings().setMyLocationButtonEnabled(true);  //【我的位置】
                     mMap.getUiSettings().setAllGesturesEnabled(true);  //允许所有手势
-
+                    if (myLocation == null) return;
+                    pointList.clear();
                     try {
                         jsonArray = new JSONArray(myLocation);
                         for (int i = 0; i < jsonArray.length(); i++) {

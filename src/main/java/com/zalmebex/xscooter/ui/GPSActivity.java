@@ -217,6 +217,12 @@ public class GPSActivity extends FragmentActivity implements View.OnClickListene
 		super.onDestroy();
 		mGoogleApiClient.disconnect();
 		unregisterReceiver(mReceiver);
+		if (mLocationManager != null && mLocationListener != null) {
+			mLocationManager.removeUpdates(mLocationListener);
+		}
+		if (locationTime != null) {
+			locationTime.cancel();
+		}
 
 	}
 	private void initMyLocation() {
@@ -327,8 +333,8 @@ public class GPSActivity extends FragmentActivity implements View.OnClickListene
 					mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 					mLocationObject=changeDataToJson(altitude,longitude,latitude);
 					mLocationArray.put(mLocationObject);
-					if(topSpeed<mLocation.getSpeed()){
-						topSpeed=mLocation.getSpeed();
+					if(topSpeed<mLocation.getSpeed()*3.6){// m/s -> km/h, as the scooter reports
+						topSpeed=mLocation.getSpeed()*3.6;
 					}
 					rectOptions = new PolylineOptions();
 					rectOptions.add(lalng);

@@ -502,6 +502,8 @@ public class GaoDeMainFragment extends Fragment implements RouteSearch.OnRouteSe
         getActivity().unregisterReceiver(mReceiver);
         mapView.onDestroy();
         mlocationClient.unRegisterLocationListener(this);
+        mlocationClient.stopLocation();
+        mlocationClient.onDestroy();
         mlocationClient = null;
     }
 
@@ -574,8 +576,8 @@ public class GaoDeMainFragment extends Fragment implements RouteSearch.OnRouteSe
                 }
                 break;
             case R.id.dash_speak_btn:
-                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 3);
+                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                    requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 3);
                 } else {
                     startVoiceRecognitionActivity();
                 }
@@ -775,13 +777,13 @@ public class GaoDeMainFragment extends Fragment implements RouteSearch.OnRouteSe
 
                 Log.w("lng=lat", "fromLocationName=" + fromLocationName.toLowerCase());
                 if (fromLocationName.toLowerCase().contains(getString(R.string.speaker_direction_to_text))) {
-                    String to = fromLocationName.toLowerCase().substring(getString(R.string.speaker_direction_to_text).length(), fromLocationName.length());
+                    String to = fromLocationName.toLowerCase().substring(fromLocationName.toLowerCase().indexOf(getString(R.string.speaker_direction_to_text)) + getString(R.string.speaker_direction_to_text).length(), fromLocationName.length());
                     getLatlon(to);
                 }else if(fromLocationName.toLowerCase().contains(getString(R.string.speaker_call_text))){
-                    String to = fromLocationName.toLowerCase().substring(getString(R.string.speaker_call_text).length(), fromLocationName.length());
+                    String to = fromLocationName.toLowerCase().substring(fromLocationName.toLowerCase().indexOf(getString(R.string.speaker_call_text)) + getString(R.string.speaker_call_text).length(), fromLocationName.length());
 
                 }else if(fromLocationName.toLowerCase().contains(getString(R.string.speaker_sms_text))){
-                    String to = fromLocationName.substring(getString(R.string.speaker_sms_text).length(), fromLocationName.length());
+                    String to = fromLocationName.substring(fromLocationName.toLowerCase().indexOf(getString(R.string.speaker_sms_text)) + getString(R.string.speaker_sms_text).length(), fromLocationName.length());
 
                 }else if(fromLocationName.toLowerCase().contains(getString(R.string.speaker_play_music_text))){
 

@@ -99,7 +99,7 @@ public class TrackHistoryActivity extends AppCompatActivity implements View.OnCl
 
 
         timeInterval_stop = System.currentTimeMillis();
-        String data = ChangeToHour.changeTimeToWeek(timeInterval_stop);
+        String data = ChangeToHour.changeTimeToWeek(timeInterval_start);
         if(distance==null){
             mText_distance.setText("0.0 km");
         }else{
@@ -122,10 +122,10 @@ public class TrackHistoryActivity extends AppCompatActivity implements View.OnCl
         }
         mText_title.setText(data);
         if (ChangeToHour.getTime_12_24(this) == true) {
-            String detailDate_24 = ChangeToHour.changeTimeToDetailDate2(timeInterval_stop);
+            String detailDate_24 = ChangeToHour.changeTimeToDetailDate2(timeInterval_start);
             mText_detail_date.setText(detailDate_24);
         } else {
-            String detailDate_12 = ChangeToHour.changeTimeToDetailDate(timeInterval_stop);
+            String detailDate_12 = ChangeToHour.changeTimeToDetailDate(timeInterval_start);
             mText_detail_date.setText(detailDate_12);
         }
 
@@ -153,7 +153,8 @@ public class TrackHistoryActivity extends AppCompatActivity implements View.OnCl
             extras = intent.getExtras();
             if (extras != null) {
                 location = extras.getString("location");
-                timeInterval_start = extras.getLong("timeInterval");
+                // GPSActivity passes the ride's start in seconds, as text
+                timeInterval_start = Long.valueOf(extras.getString("timeInterval", "0")) * 1000;
                 time = extras.getInt("time");
                 distance = extras.getString("distance");
                 topSpeed = extras.getString("topSpeed");
@@ -285,9 +286,7 @@ public class TrackHistoryActivity extends AppCompatActivity implements View.OnCl
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             }
             Log.d(TAG, "申请权限！--onClick");
-            return;
-        }
-        if (mMap != null) {
+        } else {
             Log.d(TAG, "有权限--onClick");
             checkPermission();
             mMap.setMyLocationEnabled(true);
@@ -296,7 +295,9 @@ public class TrackHistoryActivity extends AppCompatActivity implements View.OnCl
 
             mMap.getUiSettings().setMyLocationButtonEnabled(true);
             mMap.getUiSettings().setAllGesturesEnabled(true);
-
+        }
+        // 轨迹不需要定位权限
+        if (mMap != null) {
             mMap.clear();
             pointList.clear();
             try {
@@ -356,7 +357,7 @@ public class TrackHistoryActivity extends AppCompatActivity implements View.OnCl
 
                     mMap.getUiSettings().setMyLocationButtonEnabled(true);
                     mMap.getUiSettings().setAllGesturesEnabled(true);
-
+                    pointList.clear();
                     try {
                         jsonArray = new JSONArray(location);
                         for (int i = 0; i < jsonArray.length(); i++) {

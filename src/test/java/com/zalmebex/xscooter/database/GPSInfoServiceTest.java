@@ -36,5 +36,11 @@ public class GPSInfoServiceTest {
         service.delete(firstId);
         assertEquals(1, service.getScrollData(0, 10).size());
         assertEquals("5.10", service.getScrollData(0, 10).get(0).getDistance());
+
+        // the same service stays usable after an insert closes its handle
+        service.insert(new GPSInfo("[]", "1700001800000", "1.00", "300", "20.0", "12.0"));
+        Cursor page = service.getCursorScrollData(0, 10);
+        assertEquals(2, page.getCount());
+        page.close();
     }
 }

@@ -133,8 +133,8 @@ public class MapJobsTest {
     private ShadowActivity.IntentForResult askByVoice() {
         Ui.click(main.findViewById(R.id.dash_speak_btn));
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        assertEquals(Manifest.permission.CALL_PHONE, request.requestedPermissions[0]);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        assertEquals(Manifest.permission.RECORD_AUDIO, request.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0});
         return shadowOf(main).getNextStartedActivityForResult();
     }
@@ -165,7 +165,7 @@ public class MapJobsTest {
     public void withoutARecogniserAHintShows() throws Exception {
         skipGuides();
         openDashboard();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Ui.click(main.findViewById(R.id.dash_speak_btn));
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.hint_ok_btn) != null);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.zalmebex.xscooter.bluetooth.LFBluetootService;
 import com.zalmebex.xscooter.database.GPSInfo;
 import com.zalmebex.xscooter.database.GPSInfoService;
 import com.zalmebex.xscooter.util.ActivitiesInfo;
+import com.zalmebex.xscooter.util.ChangeToHour;
 import com.zalmebex.xscooter.util.MyApplication;
 import com.zalmebex.xscooter.util.StickyListHeadersListView;
 
@@ -49,10 +51,15 @@ public class RideJobsTest {
 
     /** A fix from the platform's GPS, a little more than the app's 1 s update interval after the last. */
     private static void fix(double latitude, double longitude) {
+        fix(latitude, longitude, 0);
+    }
+
+    private static void fix(double latitude, double longitude, float metresPerSecond) {
         Ui.run(Duration.ofMillis(1100));
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);
+        fix.setSpeed(metresPerSecond);
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
@@ -74,7 +81,8 @@ public class RideJobsTest {
         MyApplication.preferences.edit().putString(scooter.address, "123456").commit();
         service.connect(scooter.address);
 
-        GPSActivity gps = Robolectric.buildActivity(GPSActivity.class).setup().get();
+        ActivityController<GPSActivity> screen = Robolectric.buildActivity(GPSActivity.class).setup();
+        GPSActivity gps = screen.get();
         Ui.run(Duration.ofMillis(10));
         // the location permission is asked on the map, and granted
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -83,7 +91,7 @@ public class RideJobsTest {
 
         Ui.click(gps.findViewById(R.id.home_start_ride));
         fix(22.54004, 114.05000);
-        fix(22.54008, 114.05000);
+        fix(22.54008, 114.05000, 7.5f);
         Ui.waitUntil(() -> text(gps, R.id.main_sudu_tv).equals("18.0 km/h"));
         assertEquals("64%", text(gps, R.id.main_dianliang_tv));
         assertEquals(2, gps.mMap.getPolylines().size());
@@ -105,7 +113,7 @@ public class RideJobsTest {
         assertEquals(TrackHistoryActivity.class.getName(), review.getComponent().getClassName());
         assertEquals(3, new JSONArray(review.getStringExtra("location")).length());
         assertTrue(Double.parseDouble(review.getStringExtra("distance")) > 0);
-        assertEquals("18.0", review.getStringExtra("topSpeed"));
+        assertEquals(27.0, Double.parseDouble(review.getStringExtra("topSpeed")), 1e-6);
         Cursor rides = new GPSInfoService(gps).select();
         assertEquals(1, rides.getCount());
         rides.close();
@@ -127,6 +135,15 @@ public class RideJobsTest {
         assertEquals(2, new JSONArray(rides.getString(rides.getColumnIndex("location"))).length());
         rides.close();
         scooter.powerOff();
+
+        // leaving the screen mid-ride stops the location updates and the ride clock
+        Ui.run(Duration.ofMillis(10));
+        Ui.click(gps.findViewById(R.id.home_start_ride));
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf((LocationManager) gps.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
+        Ui.run(Duration.ofMillis(10));
+        Thread.sleep(1100);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test
@@ -134,7 +151,7 @@ public class RideJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         new GPSInfoService(RuntimeEnvironment.getApplication()).insert(new GPSInfo(TRACK, "1700000000", "1.2", "600", "21.0", "7.2"));
         Intent ride = new Intent(RuntimeEnvironment.getApplication(), TrackHistoryActivity.class)
-                .putExtra("location", TRACK).putExtra("timeInterval", 1700000000000L).putExtra("distance", "1.2")
+                .putExtra("location", TRACK).putExtra("timeInterval", "1700000000").putExtra("distance", "1.2")
                 .putExtra("topSpeed", "21.0").putExtra("avg_speed", "7.2").putExtra("time", 600);
         ActivityController<TrackHistoryActivity> screen = Robolectric.buildActivity(TrackHistoryActivity.class, ride).setup();
         Ui.run(Duration.ofMillis(10));
@@ -143,6 +160,7 @@ public class RideJobsTest {
         TrackHistoryActivity review = screen.get();
         assertTrue(text(review, R.id.track_history_distance).startsWith("1.2"));
         assertEquals("0:10:00", text(review, R.id.track_history_spent_time));
+        assertEquals(ChangeToHour.changeTimeToWeek(1700000000000L), text(review, R.id.track_history_date));
         assertTrue(text(review, R.id.track_top_speed).startsWith("21.0"));
         GoogleMap map = (GoogleMap) field(TrackHistoryActivity.class, "mMap").get(review);
         assertEquals(2, map.getMarkers().size());
@@ -222,8 +240,20 @@ public class RideJobsTest {
     }
 
     @Test
+    public void loadMoreWithNoRideStored() throws Exception {
+        BackEndServer server = LocalServices.startBackEnd();
+        server.rides.add(serverRide(1));
+        ActivitiesAcvitity history = Robolectric.buildActivity(ActivitiesAcvitity.class).setup().get();
+        StickyListHeadersListView list = history.findViewById(R.id.listView);
+        history.onLoadMore();
+        Ui.run(Duration.ofSeconds(2));
+        Ui.waitUntil(() -> list.getAdapter() != null && rides(list).getCount() == 1);
+        server.stop();
+    }
+
+    /** Without the location permission: the stored route needs none. */
+    @Test
     public void onePastRide() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         new GPSInfoService(RuntimeEnvironment.getApplication()).insert(new GPSInfo(TRACK, "1700000000", "1.2", "600", "21.0", "7.2"));
         Intent ride = new Intent(RuntimeEnvironment.getApplication(), ActivitiesToHistory.class)
                 .putExtra("timeInterval", "1700000000").putExtra("distance", "1.2").putExtra("topSpeed", "21.0")
