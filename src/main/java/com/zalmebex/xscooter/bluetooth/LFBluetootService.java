@@ -784,9 +784,6 @@ public class LFBluetootService extends Service {
     }
 
     /**
-     * close() only disconnects; the client itself is closed later in the disconnected callback.
-     */
-    /**
      * Stops the scanner and polling threads, which reach the service through mbleService, and
      * clears that handle for the next instance.
      */
@@ -798,6 +795,9 @@ public class LFBluetootService extends Service {
         if (mbleService == this) mbleService = null;
     }
 
+    /**
+     * close() only disconnects; the client itself is closed later in the disconnected callback.
+     */
     @Override
     public boolean onUnbind(Intent intent) {
         // After using a given device, you should make sure that BluetoothGatt.close() is called
