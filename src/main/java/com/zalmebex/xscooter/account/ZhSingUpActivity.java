@@ -82,7 +82,7 @@ public class ZhSingUpActivity extends AppCompatActivity {
                             String status = new JSONObject(response).getString("status");
                             if (status.equals("0")) {
                                 editor.putString(Constants.PREFERENCES_USER_ZH_ACCOUNT, phone);
-                                editor.putString(Constants.PREFERENCES_USER_PWD, password);
+                                editor.putString(Constants.PREFERENCES_USER_PWD, ServiceUtils.pwd_digest(password));
                                 editor.commit();
                                 ServiceUtils.say_toast(ZhSingUpActivity.this, getString(R.string.registration_success_text));
                                 startActivity(new Intent(ZhSingUpActivity.this, ZhLoginActivity.class));

@@ -187,8 +187,10 @@ public class MoreFragment extends Fragment {
                 String packString = new String(data);
                 if("+UNIT=0".equals(packString)){
                     per_num=1.0f;
+                    is_kph = true;
                 }else if("+UNIT=1".equals(packString)){
                     per_num = 0.62f;
+                    is_kph = false;
                 }
                 if(data.length == 10 && (data[0] & 0xff) == 0xaa && (data[9] & 0xff) == 0xbb){
                     int cmd = data[1] & 0xff;
@@ -211,11 +213,11 @@ public class MoreFragment extends Fragment {
                             if(speed_num > 300){
                                 speed_num = 300;
                             }
-                            topSpeed = Math.max(topSpeed, speed_num * per_num / 10);
+                            topSpeed = Math.max(topSpeed, speed_num / 10f);
                             if (is_kph){
-                                moreTopSpeed.setText(String.format("%.1f", topSpeed) + " km/h");
+                                moreTopSpeed.setText(String.format("%.1f", topSpeed * per_num) + " km/h");
                             }else {
-                                moreTopSpeed.setText(String.format("%.1f", topSpeed) + " mph");
+                                moreTopSpeed.setText(String.format("%.1f", topSpeed * per_num) + " mph");
                             }
 
                             break;

@@ -134,6 +134,7 @@ public class AccountJobsTest {
         Ui.waitUntil(signUp::isFinishing);
         assertEquals(ZhLoginActivity.class, Ui.nextStarted(signUp));
         assertEquals("13800138000", MyApplication.preferences.getString("account_phone", null));
+        assertFalse(MyApplication.preferences.getAll().toString().contains("secret1"));
         ZhSingUpActivity used = phoneSignUp();
         Ui.waitUntil(() -> used.getString(R.string.phone_occupancy_text).equals(toast()));
         assertFalse(used.isFinishing());

@@ -16,6 +16,7 @@ import com.zalmebex.xscooter.LocalServices;
 import com.zalmebex.xscooter.R;
 import com.zalmebex.xscooter.Ui;
 import com.zalmebex.xscooter.ui.NewMainActivity;
+import com.zalmebex.xscooter.util.Constants;
 import com.zalmebex.xscooter.util.MyApplication;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +39,7 @@ public class ScooterJobsTest {
     private static final String ADDRESS = "C4:7F:51:00:00:01";
     private SimulatedScooter scooter;
     private NewMainActivity main;
+    private ActivityController<NewMainActivity> controller;
 
     @Before
     public void startApp() throws Exception {
@@ -44,7 +47,8 @@ public class ScooterJobsTest {
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
         LocalServices.bluetoothPhone();
         scooter = new SimulatedScooter(ADDRESS);
-        main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(NewMainActivity.class).setup();
+        main = controller.get();
         assertTrue(LFBluetootService.getInstent() != null);
     }
 
@@ -142,6 +146,8 @@ public class ScooterJobsTest {
         LFBluetootService.getInstent().sendString("+UNIT=?");
         Ui.waitUntil(() -> text(R.id.main_speed_per).equals("mph") && text(R.id.main_speed).equals("15"));
         assertEquals("7.6", text(R.id.main_trip));
+        Ui.click(main.findViewById(R.id.more_bottom_btn));
+        Ui.waitUntil(() -> text(R.id.more_top_speed).equals("15.5 mph"));
     }
 
     @Test
@@ -176,10 +182,14 @@ public class ScooterJobsTest {
         scooter.pushStatus();
         Ui.waitUntil(() -> text(R.id.main_speed).equals("12"));
         assertEquals("18.3 km/h", text(R.id.more_top_speed));
+        scooter.unit = 1;
+        MyApplication.preferences.edit().putBoolean(Constants.PREFERENCES_UNIT_IS_KPH, false).commit();
+        controller.pause().resume();
+        Ui.waitUntil(() -> text(R.id.more_top_speed).equals("11.3 mph"));
 
         scooter.powerOff();
-        Ui.waitUntil(() -> text(R.id.more_top_speed).equals("0 Km/h"));
-        assertEquals("0 Km", text(R.id.more_distance_traveled));
+        Ui.waitUntil(() -> text(R.id.more_top_speed).equals("0 mph"));
+        assertEquals("0 mile", text(R.id.more_distance_traveled));
         assertEquals("0", text(R.id.main_speed));
     }
 }
