@@ -32,13 +32,12 @@ class InstallMissionRunnable implements Runnable {
         }
 
         if (needInstall) {
-            boolean bDownInstallOk = false;
-            bDownInstallOk = ApkChecker.getInstance()
+            boolean bDownInstallOk = ApkChecker.getInstance()
                     .check(mission);
             if (bDownInstallOk) {
 
                 owner.handler.post(new InstallFollowUpRunnable(
-                        InstallMissionRunnable.this));
+                        this));
             }
         }
     }

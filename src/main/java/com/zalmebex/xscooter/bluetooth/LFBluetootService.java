@@ -226,15 +226,13 @@ public class LFBluetootService extends Service {
         public boolean refreshDeviceCache(BluetoothGatt gatt) {
             if (gatt != null) {
                 try {
-                    BluetoothGatt localBluetoothGatt = gatt;
-                    Method localMethod = localBluetoothGatt.getClass().getMethod(
+                    Method refresh = gatt.getClass().getMethod(
                             "refresh");
-                    if (localMethod != null) {
-                        boolean result = ((Boolean) localMethod.invoke(
-                                localBluetoothGatt)).booleanValue();
-                        return result;
+                    if (refresh != null) {
+                        return (Boolean) refresh.invoke(
+                                gatt);
                     }
-                } catch (Exception localException) {
+                } catch (Exception e) {
                     Log.i(TAG, "An exception occured while refreshing device");
                 }
             }

@@ -84,19 +84,18 @@ public class DiffUpdater {
 
         String apkOutPath = FileUtil.buildPath(
                 patchFile.getParent() + "/merged_" + patchFile.getName(), ".apk");
-        String oldApkPath = appPath;
         String patchPath = mission.filePath;
 
         int patchType = PatchUtil.getPatchType(patchPath);
-        int mergeRslt = 0;
+        int mergeRslt;
         if (patchType == 0) {
-            mergeRslt = PatchUtil.applyOldPatch(oldApkPath, apkOutPath,
+            mergeRslt = PatchUtil.applyOldPatch(appPath, apkOutPath,
                     patchPath);
 
             LogUtil.log(tag, "oldPatch error " + mergeRslt + " "
                     + mission.title + " " + mission.filePath);
         } else {
-            long[] errCodes = PatchUtil.applyNewPatch(oldApkPath, apkOutPath,
+            long[] errCodes = PatchUtil.applyNewPatch(appPath, apkOutPath,
                     patchPath);
 
             mergeRslt = (int) errCodes[0];
@@ -160,7 +159,7 @@ public class DiffUpdater {
         downloadIfChanged(patchUrl, pending.patchMd5, false);
     }
 
-    public void downloadIfChanged(String downloadUrl, final String currentMd5, final boolean flag){
+    public void downloadIfChanged(String downloadUrl, final String currentMd5, final boolean isBase){
         // 只有 md5 与当前记录不同时才下载
         String md5 = UrlUtil.getMd5(downloadUrl);
         if(!TextUtils.isEmpty(md5) &&
@@ -177,7 +176,7 @@ public class DiffUpdater {
                 Downloader.getInstance().download(downloadUrl, path,
 
                   new PatchDownloadCallback(
-                          this, md5, flag));
+                          this, md5, isBase));
             }
         }
     }

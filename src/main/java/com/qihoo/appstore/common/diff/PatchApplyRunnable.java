@@ -3,27 +3,27 @@ package com.qihoo.appstore.common.diff;
 import com.qihoo.appstore.common.utils.LibUtil;
 
 class PatchApplyRunnable implements Runnable {
-    final PatchDownloadCallback outer;
+    final PatchDownloadCallback callback;
     final String path;
 
-    PatchApplyRunnable(PatchDownloadCallback outer, final String path) {
-        this.outer = outer;
+    PatchApplyRunnable(PatchDownloadCallback callback, final String path) {
+        this.callback = callback;
         this.path = path;
     }
 
     @Override
     public void run() {
-        if (outer.flag) {
-            outer.outer.pending.basePath = LibUtil
+        if (callback.isBase) {
+            callback.updater.pending.basePath = LibUtil
                     .getPath(path);
-            outer.outer.pending.baseMd5 = outer.md5;
+            callback.updater.pending.baseMd5 = callback.md5;
         } else {
-            outer.outer.pending.patchPath = LibUtil
+            callback.updater.pending.patchPath = LibUtil
                     .getPath(path);
-            outer.outer.pending.patchMd5 = outer.md5;
+            callback.updater.pending.patchMd5 = callback.md5;
         }
-        outer.outer.pending.save();
+        callback.updater.pending.save();
 
-        outer.outer.pending.load();
+        callback.updater.pending.load();
     }
 }

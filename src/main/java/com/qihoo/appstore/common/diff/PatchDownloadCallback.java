@@ -9,46 +9,46 @@ import com.qihoo.appstore.common.utils.httpdownload.DownloadTask;
 import java.io.File;
 
 class PatchDownloadCallback implements DownloadListener {
-    final DiffUpdater outer;
+    final DiffUpdater updater;
     final String md5;
-    final boolean flag;
+    final boolean isBase;
 
-    PatchDownloadCallback(DiffUpdater outer, final String md5, boolean flag){
-        this.outer = outer;
+    PatchDownloadCallback(DiffUpdater updater, final String md5, boolean isBase){
+        this.updater = updater;
         this.md5 = md5;
-        this.flag = flag;
+        this.isBase = isBase;
     }
 
     @Override
-    public int onFinished(DownloadTask arg0, boolean arg1) {
-        if (Md5Util.check(new File(arg0.savePath),
+    public int onFinished(DownloadTask task, boolean success) {
+        if (Md5Util.check(new File(task.savePath),
                 md5)) {
-            final String tmp = FileUtil
-                    .getFileName(arg0.savePath);
+            final String fileName = FileUtil
+                    .getFileName(task.savePath);
 
             // 先删除目标文件再复制
             String apkPath = LibUtil
-                    .getPath(tmp);
+                    .getPath(fileName);
             FileUtil.delete(new File(apkPath));
 
             FileUtil.copy(
-                    new File(arg0.savePath),
+                    new File(task.savePath),
                     new File(apkPath));
 
-            FileUtil.delete(arg0.savePath);
+            FileUtil.delete(task.savePath);
 
-            outer.handler.post(new PatchApplyRunnable(this, tmp));
+            updater.handler.post(new PatchApplyRunnable(this, fileName));
         }
         return 0;
     }
 
     @Override
-    public boolean onStart(DownloadTask arg0) {
+    public boolean onStart(DownloadTask task) {
         return false;
     }
 
     @Override
-    public int onError(DownloadTask arg0) {
+    public int onError(DownloadTask task) {
         return 0;
     }
 };
