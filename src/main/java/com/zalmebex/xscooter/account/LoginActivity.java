@@ -85,7 +85,7 @@ public class LoginActivity extends AppCompatActivity {
      * @param language
      */
     private void initAgreeTips(String language) {
-        TextView tv = (TextView) findViewById(R.id.login_agree_tip);
+        TextView tv = findViewById(R.id.login_agree_tip);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append(getText(R.string.login_agree_tip));
         // 设置点击响应

@@ -72,7 +72,7 @@ public class PersonalModifyDialog {
 			});
 		} else if (type == 2) {
 			dialog.setContentView(R.layout.personal_modify_name);
-			final EditText personal_modify_name_edit = (EditText)dialog.findViewById(R.id.personal_modify_name_edit);
+			final EditText personal_modify_name_edit = dialog.findViewById(R.id.personal_modify_name_edit);
 			dialog.findViewById(R.id.personal_modify_name_cancel).setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -121,7 +121,7 @@ public class PersonalModifyDialog {
 		} else if (type == 4) {
 			final String[] temp_age = { "48" };
 			dialog.setContentView(R.layout.personal_age);
-			final PickerView personal_age_select = (PickerView) dialog.findViewById(R.id.personal_age_select);
+			final PickerView personal_age_select = dialog.findViewById(R.id.personal_age_select);
 			List<String> data = new ArrayList<String>();
 			for (int i = 8; i < 88; i++) {
 				data.add(String.valueOf(i));
@@ -155,9 +155,9 @@ public class PersonalModifyDialog {
 			});
 		} else if (type == 5) {
 			dialog.setContentView(R.layout.personal_modify_pwd);
-			final EditText old_pwd_edit = (EditText) dialog.findViewById(R.id.personal_modify_old_pwd_edit);
-			final EditText new_pwd_edit = (EditText) dialog.findViewById(R.id.personal_modify_new_pwd_edit);
-			final EditText confirm_pwd_edit = (EditText) dialog.findViewById(R.id.personal_modify_confirm_pwd_edit);
+			final EditText old_pwd_edit = dialog.findViewById(R.id.personal_modify_old_pwd_edit);
+			final EditText new_pwd_edit = dialog.findViewById(R.id.personal_modify_new_pwd_edit);
+			final EditText confirm_pwd_edit = dialog.findViewById(R.id.personal_modify_confirm_pwd_edit);
 			dialog.findViewById(R.id.personal_modify_name_cancel).setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {

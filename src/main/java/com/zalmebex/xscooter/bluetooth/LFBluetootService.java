@@ -472,7 +472,7 @@ public class LFBluetootService extends Service {
         @Override
         public void onConnectionUpdated(BluetoothGatt gatt, int interval, int latency, int timeout, int status) {
             super.onConnectionUpdated(gatt, interval, latency, timeout, status);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (requestConnection < 200) {
                     if (requestConnection % 100 == 0) {
                         requestConnectionPriority(gatt, 1);//可能造成 不兼容

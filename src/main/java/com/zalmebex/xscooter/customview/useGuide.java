@@ -104,7 +104,7 @@ public class useGuide extends View {
      */
 
     private void initPaint() {
-        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
         //绘制区域的画笔
         mPaint = new Paint();
         mPaint.setAntiAlias(true);// 使用抗锯齿功能
@@ -209,9 +209,9 @@ public class useGuide extends View {
         if (flag == 3) { //top方向绘制
             float addMargin = textPadding * (arraySize - 1);
 
-            canvas.translate((absoluteX + (mView.getWidth() - maxLen) / 2) + xMargin, (float) (absoluteY - statusHeight - (arraySize * textSize) - addMargin +yMargin));
+            canvas.translate((absoluteX + (mView.getWidth() - maxLen) / 2) + xMargin, absoluteY - statusHeight - (arraySize * textSize) - addMargin +yMargin);
         } else if (flag == 4) { //bottom方向绘制
-            canvas.translate((absoluteX + (mView.getWidth() - maxLen) / 2) + xMargin, (float) (absoluteY - statusHeight + mView.getHeight() +yMargin));
+            canvas.translate((absoluteX + (mView.getWidth() - maxLen) / 2) + xMargin, absoluteY - statusHeight + mView.getHeight() +yMargin);
 
         }
         if (isSingleLine) {
@@ -234,10 +234,10 @@ public class useGuide extends View {
         Log.i("arraySize", "arraySize==" + arraySize);
         float addHeight = (arraySize * (textSize) + (textPadding * (arraySize - 1))) / 2;
         if (flag == 1) {   //left方向绘制
-            canvas.translate((float) (absoluteX - maxLen) + xMargin, absoluteY + mView.getHeight() / 2 - addHeight + yMargin-statusHeight);
+            canvas.translate(absoluteX - maxLen + xMargin, absoluteY + mView.getHeight() / 2 - addHeight + yMargin-statusHeight);
 
         } else if (flag == 2) { //right
-            canvas.translate((float) ((absoluteX + xMargin) + mView.getWidth()), absoluteY + mView.getHeight() / 2 - addHeight + yMargin - statusHeight);
+            canvas.translate(absoluteX + xMargin + mView.getWidth(), absoluteY + mView.getHeight() / 2 - addHeight + yMargin - statusHeight);
 
         }
         if (isSingleLine) {

@@ -85,9 +85,9 @@ public class ActivitiesAcvitity extends Activity implements View.OnClickListener
 
     private void initView() {
         gpsinfoService = new GPSInfoService(this);
-        mText_title = (TextView) findViewById(R.id.top_action_title);
-        mImage_back = (ImageView) findViewById(R.id.top_action_back);
-        mListview = (StickyListHeadersListView) findViewById(R.id.listView);
+        mText_title = findViewById(R.id.top_action_title);
+        mImage_back = findViewById(R.id.top_action_back);
+        mListview = findViewById(R.id.listView);
         preferences = MyApplication.preferences;
         preferencesEditor = preferences.edit();
         cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -246,7 +246,7 @@ public class ActivitiesAcvitity extends Activity implements View.OnClickListener
                     e.printStackTrace();
                 }
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("volleyerror", "erro2");

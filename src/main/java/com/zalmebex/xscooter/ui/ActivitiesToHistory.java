@@ -84,28 +84,28 @@ public class ActivitiesToHistory extends AppCompatActivity implements View.OnCli
         findViewById(R.id.dialog_ok).setOnClickListener(this);
 
         if (Long.valueOf(myTimeInter) > 0) {
-            mText_title.setText(ChangeToHour.changeTimeToWeek(Long.valueOf(Long.valueOf(myTimeInter) * 1000)));
+            mText_title.setText(ChangeToHour.changeTimeToWeek(Long.valueOf(myTimeInter) * 1000));
             if(ChangeToHour.getTime_12_24(this)) {
-                mText_detail_date.setText((ChangeToHour.changeTimeToDetailDate2(Long.valueOf(Long.valueOf(myTimeInter) * 1000))));
+                mText_detail_date.setText((ChangeToHour.changeTimeToDetailDate2(Long.valueOf(myTimeInter) * 1000)));
             }else{
-                mText_detail_date.setText((ChangeToHour.changeTimeToDetailDate(Long.valueOf(Long.valueOf(myTimeInter) * 1000))));
+                mText_detail_date.setText((ChangeToHour.changeTimeToDetailDate(Long.valueOf(myTimeInter) * 1000)));
             }
 
         }
         if(myDistance!=null) {
-            float distance = (float) (Double.valueOf(myDistance) * 1.0);
+            float distance = (float) Double.parseDouble(myDistance);
             mDistance.setText((String.format("%.1f", distance)) + " km");
         }else{
             mDistance.setText("0.0 km");
         }
         if(myTopSpeed!=null) {
-            float topspeed = (float) (Double.valueOf(myTopSpeed) * 1.0);
+            float topspeed = (float) Double.parseDouble(myTopSpeed);
             mTop_Speed.setText((String.format("%.1f", topspeed)) + " km/h");
         }else{
             mTop_Speed.setText("0.0 km/h");
         }
         if(myAvgSpeed!=null) {
-            float avgspeed = (float) (Double.valueOf(myAvgSpeed) * 1.0);
+            float avgspeed = (float) Double.parseDouble(myAvgSpeed);
             mAvg_Speed.setText((String.format("%.1f", avgspeed) + " km/h"));
         }else{
             mAvg_Speed.setText("0.0 km/h");
@@ -117,16 +117,16 @@ public class ActivitiesToHistory extends AppCompatActivity implements View.OnCli
     private void initView() {
         preferences = MyApplication.preferences;
 
-        mButton_activities = (ImageView) findViewById(R.id.activities_to_history_back);
-        mButton_delete = (TextView) findViewById(R.id.activities_to_history_delete);
-        mText_detail_date = (TextView) findViewById(R.id.activities_to_history_detail_date);
-        mText_time = (TextView) findViewById(R.id.activities_to_history_time);
-        mText_title = (TextView) findViewById(R.id.activities_to_history_date);
-        mTop_Speed = (TextView) findViewById(R.id.activity_top_speed);
-        mAvg_Speed = (TextView) findViewById(R.id.activity_avg_speed);
-        mDistance = (TextView) findViewById(R.id.activities_distance);
-        activity_history_do = (LinearLayout) findViewById(R.id.activity_history_do);
-        ll_dialog = (LinearLayout) findViewById(R.id.ll_dialog);
+        mButton_activities = findViewById(R.id.activities_to_history_back);
+        mButton_delete = findViewById(R.id.activities_to_history_delete);
+        mText_detail_date = findViewById(R.id.activities_to_history_detail_date);
+        mText_time = findViewById(R.id.activities_to_history_time);
+        mText_title = findViewById(R.id.activities_to_history_date);
+        mTop_Speed = findViewById(R.id.activity_top_speed);
+        mAvg_Speed = findViewById(R.id.activity_avg_speed);
+        mDistance = findViewById(R.id.activities_distance);
+        activity_history_do = findViewById(R.id.activity_history_do);
+        ll_dialog = findViewById(R.id.ll_dialog);
 
 
 

@@ -187,8 +187,6 @@ public class CheckInfoActivity extends Activity {
             } else if (LFBluetootService.ACTION_DATA_AVAILABLE.equals(action)) {
                 Log.d(TAG, LFBluetootService.ACTION_DATA_AVAILABLE);
                 byte[] txValue = intent.getByteArrayExtra(LFBluetootService.EXTRA_DATA);
-                String text = BytesUtils.BytesToString(txValue);
-                String msg = new String(txValue);
                 if (txValue.length == 10) {
                     if ((0xff & txValue[0]) == 0xaa && (0xff & txValue[9]) == 0xbb) {
                         int limit = 0xff & txValue[1];

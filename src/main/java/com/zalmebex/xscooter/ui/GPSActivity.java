@@ -48,7 +48,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.zalmebex.xscooter.R;
-import com.zalmebex.xscooter.bluetooth.BytesUtils;
 import com.zalmebex.xscooter.bluetooth.LFBluetootService;
 import com.zalmebex.xscooter.database.GPSInfo;
 import com.zalmebex.xscooter.database.GPSInfoService;
@@ -241,7 +240,7 @@ public class GPSActivity extends FragmentActivity implements View.OnClickListene
 		mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         int ret = ContextCompat.checkSelfPermission(GPSActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
         if ( ret != PackageManager.PERMISSION_GRANTED ) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{ Manifest.permission.ACCESS_FINE_LOCATION },1);
             }
             Log.d(TAG, "申请权限！--onClick");
@@ -431,7 +430,7 @@ public class GPSActivity extends FragmentActivity implements View.OnClickListene
 		double ALBL = lalng2.longitude * (PI / 180.0d) - lalng.longitude * (PI / 180.0d);
 		double cosMC = sin(AL) * sin(BL) + cos(AL)* cos(BL)*cos(ALBL);
 		 //返回米
-		return ((R*(double)(Math.acos(cosMC)))*1000);
+		return ((R*Math.acos(cosMC))*1000);
 	}
 	
 
@@ -688,8 +687,6 @@ public class GPSActivity extends FragmentActivity implements View.OnClickListene
 				} else if (LFBluetootService.ACTION_DATA_AVAILABLE.equals(action)) {
 					Log.d(TAG, LFBluetootService.ACTION_DATA_AVAILABLE);
 					final byte[] data = intent.getByteArrayExtra(LFBluetootService.EXTRA_DATA);
-					String rx = BytesUtils.BytesToString(data);
-					String s1 = new String(data);
 					if (data != null && data.length == 6) {
 						if ((data[0] & 0xff ) == 0xaa && (data[5] & 0xff) == 0xbb) {
 							isConnect = true;
@@ -698,27 +695,7 @@ public class GPSActivity extends FragmentActivity implements View.OnClickListene
 							int command = data[1] & 0xff;
 							int valueH = data[2] & 0xff;
 							int valueL = data[3] & 0xff;
-							byte []lda ={data[2],data[3]} ;
-							byte b1 = lda[0];
-							byte b2 = lda[1];
 							Log.d(TAG, "command="+command+"valueH="+valueH+"valueL="+valueL);
-							String speed_front1,battery_front1;
-							String HexData = Integer.toHexString(valueH);
-							String HexData_length = HexData;
-							if(HexData.length()<2){
-								speed_front1="0"+ HexData_length;
-							}
-							else{
-								speed_front1= HexData;
-							}
-							HexData = Integer.toHexString(valueL);
-							HexData_length = HexData;
-							if(HexData.length()<2){
-								battery_front1="0"+HexData_length;
-							}
-							else{
-								battery_front1=HexData;
-							}
 							if( command == 0xf1 ) {
 								if( valueH < 0 ) {
 									valueH = 0;
@@ -730,8 +707,8 @@ public class GPSActivity extends FragmentActivity implements View.OnClickListene
 								}else if(valueL > 200){
 									valueL = 200;
 								}
-								current_speed=(float)valueL/36.0f;
-								float speed_kmh=(float)valueL/10.0f;
+								current_speed=valueL/36.0f;
+								float speed_kmh=valueL/10.0f;
 								if(speed_kmh>topSpeed){
 									topSpeed=speed_kmh;
 								}

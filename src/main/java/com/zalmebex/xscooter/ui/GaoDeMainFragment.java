@@ -212,7 +212,6 @@ public class GaoDeMainFragment extends Fragment implements RouteSearch.OnRouteSe
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1){
-                String txt = getResources().getString(R.string.connecting_text);
                 if (show_num < 6){
                     show_num++;
                 }else{
@@ -262,8 +261,7 @@ public class GaoDeMainFragment extends Fragment implements RouteSearch.OnRouteSe
         if (aMap == null) {
             aMap = mapView.getMap();
             aMap.moveCamera(CameraUpdateFactory.zoomTo(16));
-            MyLocationStyle myLocationStyle;
-            myLocationStyle = new MyLocationStyle();
+            MyLocationStyle myLocationStyle = new MyLocationStyle();
             myLocationStyle.myLocationType(5);
             myLocationStyle.interval(2000);
             aMap.setMyLocationStyle(myLocationStyle);
@@ -378,7 +376,6 @@ public class GaoDeMainFragment extends Fragment implements RouteSearch.OnRouteSe
 
                     int dis = (int) ridePath.getDistance();
                     int dur = (int) ridePath.getDuration();
-                    String des = AMapUtil.getFriendlyTime(dur) + "(" + AMapUtil.getFriendlyLength(dis) + ")";
                     mainEtaText.setText(AMapUtil.getFriendlyTime(dur));
                     mainToArrivalText.setText(AMapUtil.getFriendlyLength(dis));
                 }
@@ -667,12 +664,12 @@ public class GaoDeMainFragment extends Fragment implements RouteSearch.OnRouteSe
         if (modelType == 0){
             gear_count = 4;
         }
-        if (gear_num.intValue() == gear_count) {
+        if (gear_num == gear_count) {
             gear_num = 1;
             LFBluetootService.getInstent().sendString("+MODE=" + 1);
         } else {
             gear_num++;
-            LFBluetootService.getInstent().sendString("+MODE=" + String.valueOf(gear_num));
+            LFBluetootService.getInstent().sendString("+MODE=" + gear_num);
         }
         
         mHandler.postDelayed(new Runnable() {
@@ -769,7 +766,7 @@ public class GaoDeMainFragment extends Fragment implements RouteSearch.OnRouteSe
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             if (TextUtils.isEmpty(results.toString()) || results.size() <= 0) {
             } else {
@@ -780,11 +777,7 @@ public class GaoDeMainFragment extends Fragment implements RouteSearch.OnRouteSe
                     String to = fromLocationName.toLowerCase().substring(fromLocationName.toLowerCase().indexOf(getString(R.string.speaker_direction_to_text)) + getString(R.string.speaker_direction_to_text).length(), fromLocationName.length());
                     getLatlon(to);
                 }else if(fromLocationName.toLowerCase().contains(getString(R.string.speaker_call_text))){
-                    String to = fromLocationName.toLowerCase().substring(fromLocationName.toLowerCase().indexOf(getString(R.string.speaker_call_text)) + getString(R.string.speaker_call_text).length(), fromLocationName.length());
-
                 }else if(fromLocationName.toLowerCase().contains(getString(R.string.speaker_sms_text))){
-                    String to = fromLocationName.substring(fromLocationName.toLowerCase().indexOf(getString(R.string.speaker_sms_text)) + getString(R.string.speaker_sms_text).length(), fromLocationName.length());
-
                 }else if(fromLocationName.toLowerCase().contains(getString(R.string.speaker_play_music_text))){
 
                 }else if(fromLocationName.toLowerCase().contains(getString(R.string.speaker_pause_music_text))){
@@ -1054,20 +1047,20 @@ public class GaoDeMainFragment extends Fragment implements RouteSearch.OnRouteSe
                 }else if (dataStr.contains("+MODE=")){
                     gear_num = Integer.valueOf(dataStr.substring(6, 7));
                     if (NewMainActivity.vehicle_type.equals("lnx01") || NewMainActivity.vehicle_type.equals("lnx03")){
-                        if (gear_num.intValue() == 1){
+                        if (gear_num == 1){
                             main_modes_text00.setText("1");
                             main_modes_text.setText(getText(R.string.main_beginner_text));
 
-                        }else if (gear_num.intValue() == 2){
+                        }else if (gear_num == 2){
                             main_modes_text00.setText("2");
                             main_modes_text.setText(getText(R.string.main_normal_text));
 
-                        }else if (gear_num.intValue() == 3){
+                        }else if (gear_num == 3){
                             main_modes_text00.setText("3");
                             main_modes_text.setText(getText(R.string.main_advanced_text));
                         }
                     }else{
-                        main_modes_text00.setText(""+String.valueOf(gear_num));
+                        main_modes_text00.setText(String.valueOf(gear_num));
                     }
                 }else if (dataStr.equals("HLGT=0")){
                     is_headlights = false;
@@ -1085,7 +1078,6 @@ public class GaoDeMainFragment extends Fragment implements RouteSearch.OnRouteSe
                 }
                 int cmd = data[1] & 0xFF;
                 int electric = data[3] & 0xFF;
-                int checked = data[7] & 0xFF;
                 byte[] speed_d ={data[4],data[5]};
                 byte[] trip_d ={data[3],data[4]};
                 byte[] odo_d ={data[5],data[6],data[7]};
@@ -1093,10 +1085,6 @@ public class GaoDeMainFragment extends Fragment implements RouteSearch.OnRouteSe
                 int speed = (speed_d[0] & 0xFF) << 8 | (speed_d[1] & 0xFF);
                 int trip = (trip_d[0] & 0xFF) << 8 | (trip_d[1] & 0xFF);
                 int odo = (odo_d[0] & 0xFF) << 16 | (odo_d[1] & 0xFF) << 8 | (odo_d[2] & 0xFF);
-                String checkb = Integer.toHexString(checked);
-                if (checkb.length()<2){
-                    checkb = "0"+checkb;
-                }
                 // 0xA1: 电量与速度，0xA2: 单次里程与总里程
                 switch (cmd){
                     case 0xA1:
@@ -1107,9 +1095,9 @@ public class GaoDeMainFragment extends Fragment implements RouteSearch.OnRouteSe
                         }
 
                         if(NewMainActivity.vehicle_type.equals("lnx03")){
-                            if (gear_num.intValue() == 1) {
+                            if (gear_num == 1) {
                                 speed = Math.min(100, speed);//最大速度
-                            } else if (gear_num.intValue() == 2) {
+                            } else if (gear_num == 2) {
                                 speed = Math.min(150, speed);//最大速度
                             } else {
                                 speed = Math.min(250, speed);//最大速度

@@ -63,7 +63,7 @@ public class LauncherActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        ImageView imageView = (ImageView) findViewById(R.id.launcher_image);
+        ImageView imageView = findViewById(R.id.launcher_image);
         AlphaAnimation aa = new AlphaAnimation(0.4f, 1.0f);
         aa.setDuration(2000);
         aa.setAnimationListener(new Animation.AnimationListener() {
@@ -110,7 +110,7 @@ public class LauncherActivity extends Activity {
      * 检测权限
      */
     private void checkPermission() {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions02 = new String[]{READ_MEDIA_IMAGES, BLUETOOTH_SCAN, BLUETOOTH_CONNECT, ACCESS_FINE_LOCATION};
             Log.i("hahahah002", ">31");
             permission02List.clear();
@@ -126,7 +126,7 @@ public class LauncherActivity extends Activity {
             } else {
                 startMainActivity();
             }
-        } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             permissions02 = new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, BLUETOOTH_SCAN, BLUETOOTH_CONNECT, ACCESS_FINE_LOCATION};
             Log.i("hahahah002", ">31");
             permission02List.clear();
@@ -142,7 +142,7 @@ public class LauncherActivity extends Activity {
             } else {
                 startMainActivity();
             }
-        } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permission01 = new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, BLUETOOTH, BLUETOOTH_ADMIN, ACCESS_FINE_LOCATION};
             permission01List.clear();
             Log.i("hahahah002", "<31");

@@ -40,7 +40,7 @@ public class LogInfoActivity extends Activity implements View.OnClickListener {
 		SystemUtility.setWindowStatusBarColor(this,R.color.top_bar_color);
 		setContentView(R.layout.layout_version);
 
-		TextView mTextView=(TextView)findViewById(R.id.top_bar_title);
+		TextView mTextView=findViewById(R.id.top_bar_title);
 		mTextView.setText(R.string.version_title);
 
 		View mViewSetting=findViewById(R.id.top_bar_setting);
@@ -120,29 +120,17 @@ public class LogInfoActivity extends Activity implements View.OnClickListener {
 					if (code1 == 0xA3) {
 						String s = Integer.toString(value);
 						String s2 = Integer.toString(value2);
-						Log.e("Hi", "" + s);
-						Log.e("Li", "" + s2);
-						// Pads single-digit values to two characters, for example 5 becomes "05",
-						// so the one-character substrings at index 1 stay in range.
-						if (s.length() < 2)
-							s = "0" + s;
-						if (s2.length() < 2)
-							s2 = "0" + s2;
+						Log.e("Hi", s);
+						Log.e("Li", s2);
 
-						String soft = s.substring(0, 1);
-						String soft1 = s.substring(1, 2);
-
-						String firm = s2.substring(0, 1);
-						String firm1 = s2.substring(1, 2);
-
-						TextView tv_LoginAccount = (TextView) findViewById(R.id.set_detai_software);
+						TextView versionText = findViewById(R.id.set_detai_software);
 						// Shows each raw value divided by ten with one decimal place, for example
 						// 23 shows as "2.3" and 5 shows as "0.5".
-						tv_LoginAccount.setText(String
-								.format("%.1f", (double) value / 10.0));
-						tv_LoginAccount = (TextView) findViewById(R.id.set_detai_firmware);
-						tv_LoginAccount.setText(String
-								.format("%.1f", (double) value2 / 10.0));
+						versionText.setText(String
+								.format("%.1f", value / 10.0));
+						versionText = findViewById(R.id.set_detai_firmware);
+						versionText.setText(String
+								.format("%.1f", value2 / 10.0));
 					}
 				}
 			}
@@ -168,7 +156,7 @@ public class LogInfoActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View mVIew) {
+	public void onClick(View view) {
 		// Only the top-bar setting view is given this listener, so any click here closes the
 		// screen.
 		startText = false;

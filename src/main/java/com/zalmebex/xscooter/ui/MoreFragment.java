@@ -194,8 +194,6 @@ public class MoreFragment extends Fragment {
                 }
                 if(data.length == 10 && (data[0] & 0xff) == 0xaa && (data[9] & 0xff) == 0xbb){
                     int cmd = data[1] & 0xff;
-                    int battery = data[3] & 0xff;
-                    int error_code = data[7] & 0xff;
 
                     byte[] speed = new byte[]{data[4], data[5]};
                     byte[] trip = new byte[]{data[3], data[4]};
@@ -204,10 +202,6 @@ public class MoreFragment extends Fragment {
                     int speed_num = (speed[0] & 0xff) << 8 | (speed[1] & 0xff);
                     int trip_num = (trip[0] & 0xff) << 8 | (trip[1] & 0xff);
                     int odo_num = (odo[0] & 0xff) << 16 | (odo[1] & 0xff) << 8 | (odo[2] & 0xff);
-                    String code = Integer.toHexString(error_code);
-                    if(code.length() < 2){
-                        code = "0"+code;
-                    }
                     switch (cmd){
                         case 0xa1:
                             if(speed_num > 300){

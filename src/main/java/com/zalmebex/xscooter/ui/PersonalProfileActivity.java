@@ -296,7 +296,6 @@ public class PersonalProfileActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Uri u2 = Uri.fromFile(temp2);
 
 
         // The intent carries no output extra, so the camera returns its result in the returned
@@ -316,13 +315,12 @@ public class PersonalProfileActivity extends AppCompatActivity {
 
     /**
      * Both request codes end the same way: obtain a Bitmap, show it in the avatar view at once,
-     * and hand it to a new UploadTask. A resultCode of -1 is Activity.RESULT_OK; any other result
-     * only logs.
+     * and hand it to a new UploadTask. Any result other than RESULT_OK only logs.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     // In the camera branch, any exception (a null data Intent, for example) is
                     // logged, and the avatar stays unchanged.
                     try {
@@ -342,8 +340,7 @@ public class PersonalProfileActivity extends AppCompatActivity {
 
                         if (bitmap != null) {
                             personalAvatar.setImageBitmap(bitmap);
-                            Bitmap bitmap2 = bitmap;
-                            new UploadTask().execute(bitmap2);
+                            new UploadTask().execute(bitmap);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -353,7 +350,7 @@ public class PersonalProfileActivity extends AppCompatActivity {
                 }
                 break;
             case 2:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     try {
                         // Gallery Uri goes to a file path, and the path goes to a downsampled
                         // Bitmap. A null path gives a null Bitmap, so nothing is shown or
@@ -361,13 +358,11 @@ public class PersonalProfileActivity extends AppCompatActivity {
                         Uri uri = data.getData();
                         String path = getPath(this, uri);
                         Log.i("path", "path=" + path);
-                        Bitmap bitmap = null;
-                        bitmap = getPic(path);
+                        Bitmap bitmap = getPic(path);
 
                         if (bitmap != null) {
                             personalAvatar.setImageBitmap(bitmap);
-                            Bitmap bitmap2 = bitmap;
-                            new UploadTask().execute(bitmap2);
+                            new UploadTask().execute(bitmap);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -453,8 +448,6 @@ public class PersonalProfileActivity extends AppCompatActivity {
             // With inJustDecodeBounds set, this pass only fills outWidth and outHeight and
             // allocates no pixels.
             BitmapFactory.decodeFile(path, newOpts);
-            int f = newOpts.outHeight;
-            int k = newOpts.outWidth;
             // 设置图片的最小单位
             newOpts.inSampleSize = 1;
             // The sample size is the larger of width/320 and height/480 in integer division. For

@@ -109,7 +109,7 @@ public class SettingActivity extends Activity {
     }
 
     private void initView() {
-        TextView textView = (TextView) findViewById(R.id.top_bar_title);
+        TextView textView = findViewById(R.id.top_bar_title);
         textView.setText(R.string.action_settings);
     }
 
@@ -317,8 +317,7 @@ public class SettingActivity extends Activity {
         View dialogRoot = LayoutInflater.from(this).inflate(R.layout.shut_down_dialog, null);
         dialog.setContentView(dialogRoot);
         showSelectedRb(dialog);
-        RadioGroup shutdown_rg = (RadioGroup)
-                dialog.findViewById(R.id.shutdown_rg);
+        RadioGroup shutdown_rg = dialog.findViewById(R.id.shutdown_rg);
         shutdown_rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -355,11 +354,11 @@ public class SettingActivity extends Activity {
     }
 
     private void showSelectedRb(Dialog dialog) {
-        RadioButton shutdown10 = (RadioButton) dialog.findViewById(R.id.shutdown10);
-        RadioButton shutdown30 = (RadioButton) dialog.findViewById(R.id.shutdown30);
-        RadioButton shutdown60 = (RadioButton) dialog.findViewById(R.id.shutdown60);
-        RadioButton shutdown90 = (RadioButton) dialog.findViewById(R.id.shutdown90);
-        RadioButton shutdown120 = (RadioButton) dialog.findViewById(R.id.shutdown120);
+        RadioButton shutdown10 = dialog.findViewById(R.id.shutdown10);
+        RadioButton shutdown30 = dialog.findViewById(R.id.shutdown30);
+        RadioButton shutdown60 = dialog.findViewById(R.id.shutdown60);
+        RadioButton shutdown90 = dialog.findViewById(R.id.shutdown90);
+        RadioButton shutdown120 = dialog.findViewById(R.id.shutdown120);
         if ("10".equals(shutTime)) {
             shutdown10.setChecked(true);
             SDcommand = "+STBY=010";
@@ -415,7 +414,7 @@ public class SettingActivity extends Activity {
         dialog.setContentView(R.layout.blue_name_dialog);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        final EditText edit_pwd = (EditText) dialog.findViewById(R.id.connect_pwd_edit);
+        final EditText edit_pwd = dialog.findViewById(R.id.connect_pwd_edit);
         dialog.findViewById(R.id.connect_cancle_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -443,7 +442,7 @@ public class SettingActivity extends Activity {
         final Dialog dialog = new Dialog(this);
         dialog.setTitle(R.string.blt_set_psw);
         dialog.setContentView(R.layout.dialog_renp2);
-        EditText tv_content_p0 = (EditText) dialog.findViewById(R.id.tv_content_p0);
+        EditText tv_content_p0 = dialog.findViewById(R.id.tv_content_p0);
         tv_content_p0.setKeyListener(new NumberKeyListener() {
             @Override
             protected char[] getAcceptedChars() {
@@ -457,7 +456,7 @@ public class SettingActivity extends Activity {
                 return InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
             }
         });
-        EditText tv_content_p1 = (EditText) dialog.findViewById(R.id.tv_content_p1);
+        EditText tv_content_p1 = dialog.findViewById(R.id.tv_content_p1);
         tv_content_p1.setKeyListener(new NumberKeyListener() {
             @Override
             protected char[] getAcceptedChars() {
@@ -471,7 +470,7 @@ public class SettingActivity extends Activity {
                 return InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
             }
         });
-        EditText tv_content_p2 = (EditText) dialog.findViewById(R.id.tv_content_p2);
+        EditText tv_content_p2 = dialog.findViewById(R.id.tv_content_p2);
         tv_content_p2.setKeyListener(new NumberKeyListener() {
             @Override
             protected char[] getAcceptedChars() {
@@ -610,24 +609,6 @@ public class SettingActivity extends Activity {
                     }
                     setting_walk_mode_btn.setSelected(is_walk_mode);
                     editor.putBoolean(Constants.PREFERENCES_IS_CRUISE_ON, is_walk_mode).apply();
-                }
-                if (data.length == 10 && (data[0] & 0xff) == 0xaa && (data[9] & 0xff) == 0xbb) {
-                    byte command = data[1];
-                    int v = (data[2] & 0xff);
-                    int m = (data[7] & 0xff);
-                    byte[] battery = new byte[2];
-                    battery[0] = data[2];
-                    battery[1] = data[3];
-                    byte btd1 = battery[0];
-                    byte btd2 = battery[1];
-                    String soc = Integer.toHexString(v);
-                    if (soc.length() < 2) {
-                        soc = "0" + soc;
-                    }
-                    String mileage = Integer.toHexString(m);
-                    if (mileage.length() < 2) {
-                        mileage = "0" + mileage;
-                    }
                 }
             }
         }

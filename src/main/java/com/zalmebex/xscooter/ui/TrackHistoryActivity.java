@@ -121,26 +121,24 @@ public class TrackHistoryActivity extends AppCompatActivity implements View.OnCl
             mAvg_speed.setText(String.format("%.1f", mile2) + " km/h");
         }
         mText_title.setText(data);
-        if (ChangeToHour.getTime_12_24(this) == true) {
-            String detailDate_24 = ChangeToHour.changeTimeToDetailDate2(timeInterval_start);
-            mText_detail_date.setText(detailDate_24);
+        if (ChangeToHour.getTime_12_24(this)) {
+            mText_detail_date.setText(ChangeToHour.changeTimeToDetailDate2(timeInterval_start));
         } else {
-            String detailDate_12 = ChangeToHour.changeTimeToDetailDate(timeInterval_start);
-            mText_detail_date.setText(detailDate_12);
+            mText_detail_date.setText(ChangeToHour.changeTimeToDetailDate(timeInterval_start));
         }
 
     }
 
     private void initView() {
-        mText_title = (TextView) findViewById(R.id.track_history_date);
-        mText_detail_date = (TextView) findViewById(R.id.track_history_detail_date);
-        mText_distance = (TextView) findViewById(R.id.track_history_distance);
-        mText_time = (TextView) findViewById(R.id.track_history_spent_time);
-        mTop_speed = (TextView) findViewById(R.id.track_top_speed);
-        mAvg_speed = (TextView) findViewById(R.id.track_avg_speed);
+        mText_title = findViewById(R.id.track_history_date);
+        mText_detail_date = findViewById(R.id.track_history_detail_date);
+        mText_distance = findViewById(R.id.track_history_distance);
+        mText_time = findViewById(R.id.track_history_spent_time);
+        mTop_speed = findViewById(R.id.track_top_speed);
+        mAvg_speed = findViewById(R.id.track_avg_speed);
 
-        mTrack_do = (LinearLayout)findViewById(R.id.track_do);
-        ll_dialog = (LinearLayout)findViewById(R.id.ll_dialog);
+        mTrack_do = findViewById(R.id.track_do);
+        ll_dialog = findViewById(R.id.ll_dialog);
         Class_method.set_ui_fonts(new int[]{R.id.track_history_date, R.id.track_history_detail_date, R.id.track_history_distance, R.id.track_history_spent_time,
                 R.id.track_top_speed, R.id.track_avg_speed,R.id.delete_delete,R.id.track_cancel,R.id.dialog_cancel,R.id.dialog_ok,R.id.delete_activity_text,}, this);
 
@@ -282,7 +280,7 @@ public class TrackHistoryActivity extends AppCompatActivity implements View.OnCl
         mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED){
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             }
             Log.d(TAG, "申请权限！--onClick");

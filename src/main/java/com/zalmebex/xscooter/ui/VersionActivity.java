@@ -54,7 +54,6 @@ public class VersionActivity extends AppCompatActivity {
 
         try {
             PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            int versionCode = pi.versionCode;
             return pi.versionName;
         } catch (Exception e) {
             e.printStackTrace();

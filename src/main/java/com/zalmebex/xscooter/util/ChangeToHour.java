@@ -102,17 +102,17 @@ public class ChangeToHour {
     public static String changeTimeToDate(Long timestamp) {
         String sdf = "MMM d yyyy";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(sdf, Locale.ENGLISH);
-        return simpleDateFormat.format(new Date(timestamp.longValue() * 1));
+        return simpleDateFormat.format(new Date(timestamp));
     }
 
     public static String changeTimeToWeek(Long timestamp) {
         String sdf = "E";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(sdf, Locale.ENGLISH);
-        return simpleDateFormat.format(new Date(timestamp.longValue() * 1));
+        return simpleDateFormat.format(new Date(timestamp));
     }
 
     public static String getStringDateShort(Long timestamp) {
-        Date currentTime = new Date(timestamp.longValue() * 1);
+        Date currentTime = new Date(timestamp);
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
         return formatter.format(currentTime);
     }
@@ -120,17 +120,17 @@ public class ChangeToHour {
     public static String changeTimeToDetailDate(Long timestamp) {
         String sdf = "MMM d, yyyy - HH:mm";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(sdf, Locale.ENGLISH);
-        return simpleDateFormat.format(new Date(timestamp.longValue() * 1));
+        return simpleDateFormat.format(new Date(timestamp));
     }
 
     public static String changeTimeToDetailDate2(Long timestamp) {
         String sdf = "MMM d, yyyy - h:mm aa";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(sdf, Locale.ENGLISH);
-        return simpleDateFormat.format(new Date(timestamp.longValue() * 1));
+        return simpleDateFormat.format(new Date(timestamp));
     }
 
     public static boolean getTime_12_24(Context context) {
-        String strTimeFormat = android.provider.Settings.System.getString(context.getContentResolver(),
+        String strTimeFormat = Settings.System.getString(context.getContentResolver(),
                 Settings.System.TIME_12_24);
         if (strTimeFormat == null || !"24".equals(strTimeFormat)) {
             if (strTimeFormat != null && "12".equals(strTimeFormat)) {

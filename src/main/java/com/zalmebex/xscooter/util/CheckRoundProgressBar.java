@@ -100,7 +100,7 @@ public class CheckRoundProgressBar extends View {
         paint.setColor(textColor);
         paint.setTextSize(textSize);
         paint.setTypeface(Typeface.DEFAULT_BOLD);  //设置字体
-        int percent = (int) (((float) progress / (float) max) * 100);  //中间的进度百分比，先转换成float在进行除法运算，不然都为0
+        int percent = (int) ((progress / max) * 100);  //中间的进度百分比
         paint.measureText(percent + "%");   //测量字体宽度
 
         paint.setStrokeWidth(roundWidth);

@@ -12,9 +12,9 @@ public class DialogUtility {
     public static void alert(Context context, String content) {
         final Dialog dialog = new Dialog(context, R.style.dialog_style);
         dialog.setContentView(R.layout.dialog_alert);
-        TextView tv_content = (TextView) dialog.findViewById(R.id.tv_content);
+        TextView tv_content = dialog.findViewById(R.id.tv_content);
         tv_content.setText(content);
-        TextView click_yes = (TextView) dialog.findViewById(R.id.click_yes);
+        TextView click_yes = dialog.findViewById(R.id.click_yes);
         click_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -28,11 +28,11 @@ public class DialogUtility {
     public static void alert(Context context, String title, String content, String yes, final View.OnClickListener yeslistener) {
         final Dialog dialog = new Dialog(context, R.style.dialog_style);
         dialog.setContentView(R.layout.dialog_alert);
-        TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
+        TextView tv_title = dialog.findViewById(R.id.tv_title);
         tv_title.setText(title);
-        TextView tv_content = (TextView) dialog.findViewById(R.id.tv_content);
+        TextView tv_content = dialog.findViewById(R.id.tv_content);
         tv_content.setText(content);
-        TextView click_yes = (TextView) dialog.findViewById(R.id.click_yes);
+        TextView click_yes = dialog.findViewById(R.id.click_yes);
         if (yes != null)
             click_yes.setText(yes);
         click_yes.setOnClickListener(new View.OnClickListener() {
@@ -50,11 +50,11 @@ public class DialogUtility {
     public static void comfirm(Context context, String title, String content, final View.OnClickListener yeslistener, final View.OnClickListener nolistener) {
         final Dialog dialog = new Dialog(context, R.style.dialog_style);
         dialog.setContentView(R.layout.dialog_comfirm);
-        TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
+        TextView tv_title = dialog.findViewById(R.id.tv_title);
         tv_title.setText(title);
-        TextView tv_content = (TextView) dialog.findViewById(R.id.tv_content);
+        TextView tv_content = dialog.findViewById(R.id.tv_content);
         tv_content.setText(content);
-        TextView click_yes = (TextView) dialog.findViewById(R.id.click_yes);
+        TextView click_yes = dialog.findViewById(R.id.click_yes);
         click_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,7 +63,7 @@ public class DialogUtility {
                 dialog.dismiss();
             }
         });
-        TextView click_no = (TextView) dialog.findViewById(R.id.click_no);
+        TextView click_no = dialog.findViewById(R.id.click_no);
         click_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
