@@ -120,7 +120,7 @@ public class LoginActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         //检测本地缓存的帐号信息
-        String account = preferences.getString("account", "");
+        String account = preferences.getString(Constants.PREFERENCES_USER_ACCOUNT, "");
         editEmail.setText(account);
     }
 
@@ -278,20 +278,20 @@ public class LoginActivity extends AppCompatActivity {
         String id;
         try {
             id = jsonObject.getString("id");
-            editor.putString("portraitUrl", jsonObject.getString("portraitUrl"));
-            editor.putString("account", jsonObject.getString("email"));
-            editor.putString("pwd", ServiceUtils.pwd_digest(jsonObject.getString("password")));
-            editor.putString("name", jsonObject.getString("Username"));
-            editor.putString("id", id);
-            editor.putString("token", jsonObject.getString("token"));
+            editor.putString(Constants.PREFERENCES_USER_PORTRAITURL, jsonObject.getString("portraitUrl"));
+            editor.putString(Constants.PREFERENCES_USER_ACCOUNT, jsonObject.getString("email"));
+            editor.putString(Constants.PREFERENCES_USER_PWD, ServiceUtils.pwd_digest(jsonObject.getString("password")));
+            editor.putString(Constants.PREFERENCES_USER_NAME, jsonObject.getString("Username"));
+            editor.putString(Constants.PREFERENCES_USER_ID, id);
+            editor.putString(Constants.PREFERENCES_USER_TOKEN, jsonObject.getString("token"));
             //  性别和年龄
-            editor.putString("sex", jsonObject.getString("gender"));
-            editor.putString("age", jsonObject.getString("age"));
+            editor.putString(Constants.PREFERENCES_USER_SEX, jsonObject.getString("gender"));
+            editor.putString(Constants.PREFERENCES_USER_AGE, jsonObject.getString("age"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         //保存为已经登陆状态
-        editor.putBoolean("isLogin", true).apply();
+        editor.putBoolean(Constants.PREFERENCES_IS_LOGIN, true).apply();
         //存储完毕后，直接跳转到主页面
         startActivity(new Intent(LoginActivity.this, NewMainActivity.class));
         //关闭登陆界面

@@ -184,8 +184,8 @@ public class SignUpActivity extends AppCompatActivity {
                     JSONObject post_json = new JSONObject(s);
                     String status = post_json.getString("status");
                     if (status.equals("0")) {
-                        editor.putString("account", email);
-                        editor.putString("pwd", ServiceUtils.pwd_digest(password));
+                        editor.putString(Constants.PREFERENCES_USER_ACCOUNT, email);
+                        editor.putString(Constants.PREFERENCES_USER_PWD, ServiceUtils.pwd_digest(password));
                         editor.commit();
                         ServiceUtils.say_toast(SignUpActivity.this, getString(R.string.registration_success_text));
                         startActivity(new Intent(SignUpActivity.this, LoginActivity.class));

@@ -169,7 +169,7 @@ public class ZhForgotPwdActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     String str = jsonObject.getString("status");
                     if(str.equals("0")) {
-                        editor.putString("pwd", ServiceUtils.pwd_digest(password));
+                        editor.putString(Constants.PREFERENCES_USER_PWD, ServiceUtils.pwd_digest(password));
                         editor.commit();
                         ServiceUtils.say_toast(ZhForgotPwdActivity.this, getString(R.string.modify_success_text));
                         finish();

@@ -121,7 +121,7 @@ public class ZhLoginActivity extends AppCompatActivity {
         super.onResume();
 
 
-        String phone = preferences.getString("account_phone", "");
+        String phone = preferences.getString(Constants.PREFERENCES_USER_ZH_ACCOUNT, "");
         zhEditPhone.setText(phone);
     }
 
@@ -223,18 +223,18 @@ public class ZhLoginActivity extends AppCompatActivity {
     private void data_deal(JSONObject jsonObject) {
         try {
             String tmp_id = jsonObject.getString("id");
-            editor.putString("portraitUrl", jsonObject.getString("portraitUrl"));
-            editor.putString("account_phone", jsonObject.getString("phone"));
-            editor.putString("pwd", ServiceUtils.pwd_digest(jsonObject.getString("password")));
-            editor.putString("name", jsonObject.getString("Username"));
-            editor.putString("id", tmp_id);
-            editor.putString("token", jsonObject.getString("token"));
-            editor.putString("sex", jsonObject.getString("gender"));
-            editor.putString("age", jsonObject.getString("age"));
+            editor.putString(Constants.PREFERENCES_USER_PORTRAITURL, jsonObject.getString("portraitUrl"));
+            editor.putString(Constants.PREFERENCES_USER_ZH_ACCOUNT, jsonObject.getString("phone"));
+            editor.putString(Constants.PREFERENCES_USER_PWD, ServiceUtils.pwd_digest(jsonObject.getString("password")));
+            editor.putString(Constants.PREFERENCES_USER_NAME, jsonObject.getString("Username"));
+            editor.putString(Constants.PREFERENCES_USER_ID, tmp_id);
+            editor.putString(Constants.PREFERENCES_USER_TOKEN, jsonObject.getString("token"));
+            editor.putString(Constants.PREFERENCES_USER_SEX, jsonObject.getString("gender"));
+            editor.putString(Constants.PREFERENCES_USER_AGE, jsonObject.getString("age"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        editor.putBoolean("isLogin", true);
+        editor.putBoolean(Constants.PREFERENCES_IS_LOGIN, true);
         editor.commit();
 
         startActivity(new Intent(ZhLoginActivity.this, NewMainActivity.class));

@@ -39,8 +39,8 @@ public class PersonalModifyDialog {
 	private String TAG = PersonalModifyDialog.class.getName();
 	private final SharedPreferences preferences = MyApplication.preferences;
 	private final Editor editor = preferences.edit();
-	private final String token = preferences.getString("token", "");
-	private final String id = preferences.getString("id", "");
+	private final String token = preferences.getString(Constants.PREFERENCES_USER_TOKEN, "");
+	private final String id = preferences.getString(Constants.PREFERENCES_USER_ID, "");
 
 	public PersonalModifyDialog(Activity mContext) {
 		this.mContext = mContext;
@@ -173,7 +173,7 @@ public class PersonalModifyDialog {
 					if (TextUtils.isEmpty(old_pwd) || TextUtils.isEmpty(new_pwd) || TextUtils.isEmpty(confirm_pwd)
 							|| (old_pwd.length() < 6) || (new_pwd.length() < 6) || (confirm_pwd.length() < 6)) {
 						ServiceUtils.say_toast(mContext, mContext.getString(R.string.pwd_no_less_than_six_text));
-					} else if (!ServiceUtils.pwd_digest(old_pwd).equals(preferences.getString("pwd", ""))) {
+					} else if (!ServiceUtils.pwd_digest(old_pwd).equals(preferences.getString(Constants.PREFERENCES_USER_PWD, ""))) {
 						ServiceUtils.say_toast(mContext, mContext.getString(R.string.old_pwd_error_text));
 					} else if (!new_pwd.equals(confirm_pwd)) {
 						ServiceUtils.say_toast(mContext, mContext.getString(R.string.Inconsistent_password_text));
@@ -194,7 +194,7 @@ public class PersonalModifyDialog {
 			dialog.findViewById(R.id.personal_modify_name_ok).setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					editor.putBoolean("isLogin", false).commit();
+					editor.putBoolean(Constants.PREFERENCES_IS_LOGIN, false).commit();
 					mContext.finish();
 					dialog.dismiss();
 				}
@@ -234,14 +234,14 @@ public class PersonalModifyDialog {
 					Log.i("status==", "status==" + status);
 					if (status.equals("0")) {
 						if (finalModify_type.equals("pwd")) {
-							editor.putString("pwd", ServiceUtils.pwd_digest(modify_result));
+							editor.putString(Constants.PREFERENCES_USER_PWD, ServiceUtils.pwd_digest(modify_result));
 						} else if (finalModify_type.equals("Username")) {
-							editor.putString("name", modify_result);
+							editor.putString(Constants.PREFERENCES_USER_NAME, modify_result);
 						} else if (finalModify_type.equals("gender")) {
-							editor.putString("sex", modify_result);
+							editor.putString(Constants.PREFERENCES_USER_SEX, modify_result);
 						} else if (finalModify_type.equals("age")) {
 							Log.i("age==", "age==" + modify_result);
-							editor.putString("age", modify_result);
+							editor.putString(Constants.PREFERENCES_USER_AGE, modify_result);
 						}
 						editor.commit();
 						ServiceUtils.say_toast(mContext, mContext.getString(R.string.modify_success_text));

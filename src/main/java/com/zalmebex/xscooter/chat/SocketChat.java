@@ -35,7 +35,7 @@ public class SocketChat {
     public static final String SOCKET_SINGLE_INFO = INTENT_PREFIX + ".SOCKET_SINGLE_INFO";
     public static final String SOCKET_GROUP_INFO = INTENT_PREFIX + ".SOCKET_GROUP_INFO";
     public static final String SOCKET_DATA = INTENT_PREFIX + ".SOCKET_DATA";
-    private String uid = MyApplication.preferences.getString("id","");
+    private String uid = MyApplication.preferences.getString(Constants.PREFERENCES_USER_ID,"");
     //客户端的连接ID
     public static String client_id;
 

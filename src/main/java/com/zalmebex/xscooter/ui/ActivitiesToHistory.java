@@ -32,6 +32,7 @@ import com.zalmebex.xscooter.database.GPSInfo;
 import com.zalmebex.xscooter.database.GPSInfoService;
 import com.zalmebex.xscooter.util.ChangeToHour;
 import com.zalmebex.xscooter.util.Class_method;
+import com.zalmebex.xscooter.util.Constants;
 import com.zalmebex.xscooter.util.MyApplication;
 
 import java.util.ArrayList;
@@ -142,12 +143,12 @@ public class ActivitiesToHistory extends AppCompatActivity implements View.OnCli
         if(intent!=null) {
             Bundle bundle = intent.getExtras();
             if(bundle!=null) {
-                myTimeInter = bundle.getString("timeInterval");
-                myDistance = bundle.getString("distance");
-                myTopSpeed = bundle.getString("topSpeed");
-                myAvgSpeed = bundle.getString("avg_speed");
-                myTime = bundle.getString("time");
-                myLocation = bundle.getString("JsonArray");
+                myTimeInter = bundle.getString(Constants.PREFERENCES_TIMEINTERVAL);
+                myDistance = bundle.getString(Constants.PREFERENCES_DISTANCE);
+                myTopSpeed = bundle.getString(Constants.PREFERENCES_TOP_SPEED);
+                myAvgSpeed = bundle.getString(Constants.PREFERENCES_AVG_SPEED);
+                myTime = bundle.getString(Constants.PREFERENCES_TIME);
+                myLocation = bundle.getString(Constants.PREFERENCES_JSON_ARRAY);
 
                 Log.d("ActivitiesToHistory", "myTimeInter=="+myTimeInter);
                 Log.d("ActivitiesToHistory", "myTime=="+myTime);

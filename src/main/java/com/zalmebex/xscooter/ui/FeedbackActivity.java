@@ -66,7 +66,7 @@ public class FeedbackActivity extends AppCompatActivity {
 
     private void initEvent() {
         preferences = MyApplication.preferences;
-        senderEmail = preferences.getString("account", "");
+        senderEmail = preferences.getString(Constants.PREFERENCES_USER_ACCOUNT, "");
     }
 
     private void initView() {

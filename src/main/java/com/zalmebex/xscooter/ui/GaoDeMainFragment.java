@@ -313,8 +313,8 @@ public class GaoDeMainFragment extends Fragment implements RouteSearch.OnRouteSe
         mapShowTouch.setOnTouchListener(this);
         preferences = MyApplication.preferences;
         editor = preferences.edit();
-        isFirstMapGuide = preferences.getBoolean("isFirstLaunchMap",true);
-        isFirstMainGuide = preferences.getBoolean("isFirstLaunchMain",true);
+        isFirstMapGuide = preferences.getBoolean(Constants.PREFERENCES_IS_FIRST_LAUNCH_MAP,true);
+        isFirstMainGuide = preferences.getBoolean(Constants.PREFERENCES_IS_FIRST_LAUNCH_MAIN,true);
         if(isFirstMainGuide){
             loadMainUseGuide();
         }
@@ -869,7 +869,7 @@ public class GaoDeMainFragment extends Fragment implements RouteSearch.OnRouteSe
                     public void onFinishListener() {
                         useGuide.removeView();
                         isFirstMainGuide = false;
-                        editor.putBoolean("isFirstLaunchMain",false).apply();
+                        editor.putBoolean(Constants.PREFERENCES_IS_FIRST_LAUNCH_MAIN,false).apply();
                     }
                 });
         useGuide.showView(new SoftReference<Activity>(parentActivity));
@@ -906,7 +906,7 @@ public class GaoDeMainFragment extends Fragment implements RouteSearch.OnRouteSe
                     public void onFinishListener() {
                         useGuide.removeView();
                         isFirstMapGuide = false;
-                        editor.putBoolean("isFirstLaunchMap",false).apply();
+                        editor.putBoolean(Constants.PREFERENCES_IS_FIRST_LAUNCH_MAP,false).apply();
                     }
                 });
         useGuide.showView(new SoftReference<Activity>(parentActivity));
@@ -1159,7 +1159,7 @@ public class GaoDeMainFragment extends Fragment implements RouteSearch.OnRouteSe
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        boolean isFirstMainGuide1 = preferences.getBoolean("isFirstLaunchMain",true);
+        boolean isFirstMainGuide1 = preferences.getBoolean(Constants.PREFERENCES_IS_FIRST_LAUNCH_MAIN,true);
         switch (view.getId()){
             case R.id.map_hide_touch:
                 switch (event.getAction()){

@@ -26,6 +26,7 @@ import androidx.core.content.ContextCompat;
 
 import com.zalmebex.xscooter.R;
 import com.zalmebex.xscooter.account.LoginActivity;
+import com.zalmebex.xscooter.util.Constants;
 import com.zalmebex.xscooter.util.MyApplication;
 import com.zalmebex.xscooter.util.SystemUtility;
 
@@ -95,10 +96,10 @@ public class LauncherActivity extends Activity {
      * 启动主界面
      */
     private void startMainActivity() {
-        if (MyApplication.preferences.getBoolean("isFirst_Use", true)) {
+        if (MyApplication.preferences.getBoolean(Constants.PREFERENCES_IS_FIRST_USE, true)) {
             startActivity(new Intent(this, SelectCarActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }else {
-            if (MyApplication.preferences.getBoolean("isLogin", false)) {
+            if (MyApplication.preferences.getBoolean(Constants.PREFERENCES_IS_LOGIN, false)) {
                 startActivity(new Intent(this, NewMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             } else {
                 startActivity(new Intent(this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));

@@ -117,12 +117,12 @@ public class MoreFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        is_login=preferences.getBoolean("isLogin",false);
+        is_login=preferences.getBoolean(Constants.PREFERENCES_IS_LOGIN,false);
         is_kph=preferences.getBoolean(Constants.PREFERENCES_UNIT_IS_KPH,true);
 
         if(is_login){
-            String user_name=preferences.getString("name","");
-            String portrait_url=preferences.getString("portraitUrl","");
+            String user_name=preferences.getString(Constants.PREFERENCES_USER_NAME,"");
+            String portrait_url=preferences.getString(Constants.PREFERENCES_USER_PORTRAITURL,"");
             personalName.setText(user_name);
             Picasso.with(getContext()).load(Constants.MY_BASE_PIC+portrait_url).
                     error(R.drawable.avatar_image).into(personalAvatar);

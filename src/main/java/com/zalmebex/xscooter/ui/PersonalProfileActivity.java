@@ -139,11 +139,11 @@ public class PersonalProfileActivity extends AppCompatActivity {
         preferences = MyApplication.preferences;
         editor = preferences.edit();
 
-        token = preferences.getString("token", "");
-        String name = preferences.getString("name", "");
-        String sex = preferences.getString("sex", "");
-        String age = preferences.getString("age", "");
-        String portraitUrl = preferences.getString("portraitUrl", "");
+        token = preferences.getString(Constants.PREFERENCES_USER_TOKEN, "");
+        String name = preferences.getString(Constants.PREFERENCES_USER_NAME, "");
+        String sex = preferences.getString(Constants.PREFERENCES_USER_SEX, "");
+        String age = preferences.getString(Constants.PREFERENCES_USER_AGE, "");
+        String portraitUrl = preferences.getString(Constants.PREFERENCES_USER_PORTRAITURL, "");
 
         Log.i(TAG, "initEven=" + name + "   " + sex + "  " + age + "   " + portraitUrl);
 
@@ -563,7 +563,7 @@ public class PersonalProfileActivity extends AppCompatActivity {
                 // "portraitUrl", so the next initEven shows it, and the avatar is reloaded from
                 // the server. A missing key throws JSONException, which is only logged.
                 if (jo.getString("status").equals("0")) {
-                    editor.putString("portraitUrl", jo.getString("url")).commit();
+                    editor.putString(Constants.PREFERENCES_USER_PORTRAITURL, jo.getString("url")).commit();
                     Picasso.with(PersonalProfileActivity.this).load(Constants.MY_BASE_PIC + jo.getString("url")).error(R.drawable.avatar_image).into(personalAvatar);
                 }
 

@@ -115,7 +115,7 @@ public class SelectCarActivity extends Activity {
                 if (isSelected) {
                     // apply writes asynchronously. Setting "isFirst_Use" to false records that
                     // selection has been done.
-                    editor.putBoolean("isFirst_Use", false)
+                    editor.putBoolean(Constants.PREFERENCES_IS_FIRST_USE, false)
                             .putString(Constants.PREFERENCES_VEHICLE_TYPE, carStyle).apply();
                     Intent intent = new Intent(SelectCarActivity.this, LoginActivity.class);
                     //清楚task栈里的Activity

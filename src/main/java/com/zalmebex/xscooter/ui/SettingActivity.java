@@ -425,10 +425,10 @@ public class SettingActivity extends Activity {
             @Override
             public void onClick(View v) {
                 String serial_number = edit_pwd.getText().toString().trim();
-                if (!TextUtils.isEmpty(serial_number) && !serial_number.equals(preferences.getString("device_name", ""))) {
+                if (!TextUtils.isEmpty(serial_number) && !serial_number.equals(preferences.getString(Constants.PREFERENCES_DEVICE_NAME, ""))) {
                     LFBluetootService.getInstent().sendString("SN+" + serial_number);
                     Toast.makeText(SettingActivity.this, R.string.modity_success_hint, Toast.LENGTH_SHORT).show();
-                    editor.putString("device_name", serial_number).apply();
+                    editor.putString(Constants.PREFERENCES_DEVICE_NAME, serial_number).apply();
                     dialog.dismiss();
                 } else {
                     Toast.makeText(SettingActivity.this, R.string.empty_name, Toast.LENGTH_SHORT).show();
