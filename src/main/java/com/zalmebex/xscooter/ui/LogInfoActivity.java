@@ -118,10 +118,8 @@ public class LogInfoActivity extends Activity implements View.OnClickListener {
 
 					// 0xA3: version report (software, firmware)
 					if (code1 == 0xA3) {
-						String s = Integer.toString(value);
-						String s2 = Integer.toString(value2);
-						Log.e("Hi", s);
-						Log.e("Li", s2);
+						Log.e("Hi", Integer.toString(value));
+						Log.e("Li", Integer.toString(value2));
 
 						TextView versionText = findViewById(R.id.set_detai_software);
 						// Shows each raw value divided by ten with one decimal place, for example
